@@ -1,0 +1,22 @@
+package com.zalnenix.gulf.utils
+
+import java.util.TimeZone
+
+class TimeUtils {
+    data class TodayTime(val startTime: Long, val endTime: Long)
+
+    fun getTodayStartAndEndTime(): TodayTime {
+        val nowTimeStamp = System.currentTimeMillis()
+        /**
+         * rawOffset is in milliseconds and leaves out daylight-saving shifts.
+         */
+        val offsetSeconds = TimeZone.getDefault().rawOffset
+        // Start of the local day, expressed in UTC milliseconds
+        val timeZero = ((nowTimeStamp + offsetSeconds) / 86400000) * 86400000 - offsetSeconds
+        /**
+         * The end is inclusive: the day's last millisecond, start plus 86399999.
+         */
+        return TodayTime(timeZero, timeZero + 86400000 - 1)
+    }
+
+}
