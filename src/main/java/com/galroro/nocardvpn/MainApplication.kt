@@ -253,5 +253,8 @@ class MainApplication : GulfApplication(), IIMSDKApplication,
         private lateinit var instanceInternal: MainApplication
 
         fun getInstance() = instanceInternal
+
+        @get:JvmName("instance")
+        val instance: MainApplication get() = instanceInternal
     }
 }
