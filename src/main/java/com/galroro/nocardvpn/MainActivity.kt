@@ -106,11 +106,11 @@ class MainActivity : CommonActivity(), CoroutineScope {
 
         initSupport()
 
-        if (!MainApplication.instance.isNativeLibCompatible()) {
+        if (!MainApplication.instance.isNativeLibCompatible) {
             TipDialogHelper.showAbiIncompatibleDialog(this)
         }
 
-        FetchResponseManager.isGeoRestricted().observe(this) { geo ->
+        FetchResponseManager.isGeoRestricted.observe(this) { geo ->
             setGeoRestricted(geo)
         }
 
@@ -127,7 +127,7 @@ class MainActivity : CommonActivity(), CoroutineScope {
     override fun onBackPressed() {
         // With no state emitted yet, a default MainState is used, so back is blocked only while
         // testing or connecting.
-        val connectState = MainStateManager.getConnectStateAsLiveData().value ?: MainState()
+        val connectState = MainStateManager.connectStateAsLiveData.value ?: MainState()
         if (
             MainStateManager.isTesting(connectState) || MainStateManager.isConnecting(connectState)
             || MainStateManager.isFakeConnecting(connectState)
@@ -162,7 +162,7 @@ class MainActivity : CommonActivity(), CoroutineScope {
     private fun initVad() {
         mAdPresenterWrapper = NewAdPresenterWrapper(this)
         mMainActivityViewModel.getShowRestartAdAsLiveData().observe(this, mShowRestartAeObserver)
-        TipDialogHelper.getShowRestartAdLiveData().observe(this) { show ->
+        TipDialogHelper.showRestartAdLiveData.observe(this) { show ->
             mHomeRestartAdShowing = show
         }
     }
@@ -170,7 +170,7 @@ class MainActivity : CommonActivity(), CoroutineScope {
     /**
      * @return  如果已经销毁了，返回 null.
      */
-    fun getVadPresenterWrapper(): NewAdPresenterWrapper? {
+    val vadPresenterWrapper: NewAdPresenterWrapper? get() {
         if (isDestroyed) return null
         return mAdPresenterWrapper
     }
@@ -252,7 +252,7 @@ class MainActivity : CommonActivity(), CoroutineScope {
 
 
     private fun initMainStateConnected() {
-        MainStateManager.getConnectStateAsLiveData().observe(this) { connectState ->
+        MainStateManager.connectStateAsLiveData.observe(this) { connectState ->
             val connectedHomeFragment = supportFragmentManager.findFragmentByTag("connected_home_fragment")
             val disconnectedHomeFragment = supportFragmentManager
                 .findFragmentByTag("disconnected_home_fragment")
@@ -386,7 +386,7 @@ class MainActivity : CommonActivity(), CoroutineScope {
     override fun onLoading() {
         loadingDialogFragment?.dismissAllowingStateLoss()
         loadingDialogFragment = LoadingDialogFragment()
-        loadingDialogFragment?.setCountDownFinishListener(object :
+        loadingDialogFragment?.countDownFinishListener = (object :
             LoadingDialogFragment.ICountDownFinishListener {
             override fun onFinish() {
                 loadingDialogFragment?.dismissAllowingStateLoss()

@@ -63,7 +63,7 @@ class MainApplication : GulfApplication(), IIMSDKApplication,
             return "vpn-core-service"
         }
 
-        override fun getNotificationId(): Int? {
+        override val notificationId: Int? get() {
             return 1
         }
     }

@@ -14,9 +14,9 @@ internal class IServersImpl : IServers {
     @Throws(IServers.GeoRestrictedException::class, PackageManager.NameNotFoundException::class)
     override suspend fun refresh(appKey: String?, endpoint: String?): FetchResponse? {
         // Without VPN support no request is made and callers get null.
-        if (!IMSDK.isVpnAvailable) return null
+        if (!IMSDK.isVpnAvailable()) return null
 
-        @Suppress("INACCESSIBLE_TYPE") val device = IMSDK.device
+        @Suppress("INACCESSIBLE_TYPE") val device = IMSDK.getDevice()
 
         // Without an explicit endpoint, "reload/2" is used.
         val response = apiService.fetchServers(

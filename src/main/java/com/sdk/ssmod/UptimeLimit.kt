@@ -55,7 +55,6 @@ object UptimeLimit : ServiceConnection {
         connect(IMSDK.app.app)
     }
 
-    @Synchronized
     @Throws(RemoteException::class)
     suspend fun startNew(duration: Duration) {
         connect(IMSDK.app.app)

@@ -19,8 +19,7 @@ open class GulfApplication : Hilt_GulfApplication(), Configuration.Provider , Vi
     /**
      * WorkManager reads this for on-demand initialization; only errors are logged.
      */
-    override val workManagerConfiguration: Configuration
-        get() = Builder()
+    override fun getWorkManagerConfiguration(): Configuration = Builder()
             .setMinimumLoggingLevel(Log.ERROR)
             .build()
 

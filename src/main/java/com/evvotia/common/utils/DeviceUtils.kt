@@ -155,7 +155,7 @@ object DeviceUtils {
     private fun getUidByGenerate(context: Context): String? {
         // A valid stored value is reused, so the generated uid stays the same across calls until
         // storage is cleared.
-        val t: String? = VstoreManager.getInstance(context).decode(false, Constants.KEY_UID_BY_GENERATE, null)
+        val t: String? = VstoreManager.getInstance(context).decode(false, Constants.KEY_UID_BY_GENERATE, null as String?)
         val uid = checkAsHexStringAndConvertTo16(t)
         if (!TextUtils.isEmpty(uid)) {
             return uid

@@ -109,7 +109,7 @@ class NCAdPresenter1(
         mNetworkConnected = NetworkManager.getInstance(mHostActivity).connectedAsLiveData
 
         // 服务连接状态
-        mCoreServiceConnected = Transformations.map(CoreServiceManager.getConnectedServerAsLiveData()) {
+        mCoreServiceConnected = Transformations.map(CoreServiceManager.connectedServerAsLiveData) {
             CoreServiceManager.isCoreServiceConnected()
         }
 
@@ -362,7 +362,7 @@ class NCAdPresenter1(
             0 -> throw RuntimeException()
 
             1 -> {
-                mAdInterstitial?.setVadShowAdListener(listener)
+                mAdInterstitial?.mShowAdListener = listener
             }
 
             2 -> {
@@ -370,13 +370,13 @@ class NCAdPresenter1(
 
                 // Throws NullPointerException if the native ad was never initialised; the rewarded
                 // case below behaves the same.
-                mAdNative!!.setVadShowAdListener(listener)
+                mAdNative!!.mShowAdListener = listener
             }
 
             3 -> {
                 if (!TextUtils.equals(location, "r1")) throw RuntimeException()
 
-                mAdRewarded!!.setVadShowAdListener(listener)
+                mAdRewarded!!.mShowAdListener = listener
             }
 
             else -> throw RuntimeException()

@@ -18,7 +18,7 @@ object AppReport {
      * process or events are reported twice.
      */
     fun init(context: Context) {
-        MainStateManager.isConnectionSuccessAsLiveData().observeForever { connectSuccess: Boolean ->
+        MainStateManager.isConnectionSuccessAsLiveData.observeForever { connectSuccess: Boolean ->
             if (!connectSuccess) {
                 reportConnectionFail()
             }

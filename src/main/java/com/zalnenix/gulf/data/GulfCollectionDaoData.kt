@@ -3,7 +3,7 @@ package com.zalnenix.gulf.data
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity
+@Entity(tableName = "gulf_local_collection_data")
 data class GulfCollectionDaoData(
     val title: String,val url: String,
     val canDeleteByUser:Boolean=true,

@@ -59,6 +59,9 @@ public abstract class ItemGulfHistoryBinding extends ViewDataBinding {
     this.tvTimeTitle = tvTimeTitle;
   }
 
+  @Nullable
+  public GulfItemHistoryViewModel getViewModel() { return mViewModel; }
+
   /**
    * The generated subclass stores the model and schedules a rebind; nothing is drawn until
    * bindings run.

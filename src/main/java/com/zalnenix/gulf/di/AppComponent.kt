@@ -1,9 +1,17 @@
 package com.zalnenix.gulf.di
 
 import android.app.Application
+import com.zalnenix.gulf.ui.page.BrowserHomeFragment
+import com.zalnenix.gulf.ui.page.GulfBrowserActivity
+import com.zalnenix.gulf.ui.page.GulfHistoryActivity
+import com.zalnenix.gulf.ui.page.GulfSearchWebActivity
+import com.zalnenix.gulf.ui.page.GulfWebViewFragment
 import com.zalnenix.gulf.ui.page.adapter.FavoriteListAdapter
+import com.zalnenix.gulf.ui.view.dailog.AddToCollectionDialog
 import com.zalnenix.gulf.ui.view.dailog.HistoryClearAllDialog
 import com.zalnenix.gulf.ui.view.dailog.SearchEngineDialog
+import com.zalnenix.gulf.ui.view.webview.GulfWebViewTitle
+import com.zalnenix.gulf.ui.vm.GulfRecordViewModelFactory
 import dagger.BindsInstance
 import dagger.Component
 
@@ -31,5 +39,24 @@ interface AppComponent {
     fun inject(dialog: HistoryClearAllDialog)
 
     fun inject(engineDialog: SearchEngineDialog)
+
+    /**
+     * The browser's screens and its title view; their Hilt_* bases call these.
+     */
+    fun inject(activity: GulfBrowserActivity)
+
+    fun inject(activity: GulfHistoryActivity)
+
+    fun inject(activity: GulfSearchWebActivity)
+
+    fun inject(activity: AddToCollectionDialog)
+
+    fun inject(fragment: BrowserHomeFragment)
+
+    fun inject(fragment: GulfWebViewFragment)
+
+    fun inject(titleView: GulfWebViewTitle)
+
+    fun gulfRecordViewModelFactory(): GulfRecordViewModelFactory
 
 }

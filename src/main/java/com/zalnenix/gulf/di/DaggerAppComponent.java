@@ -2,20 +2,39 @@ package com.zalnenix.gulf.di;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.view.inputmethod.InputMethodManager;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.zalnenix.gulf.database.GulfRecordDao;
 import com.zalnenix.gulf.database.GulfRecordRoomDatabase;
 import com.zalnenix.gulf.preference.UserPreferences;
+import com.zalnenix.gulf.repository.GulfCollectionRepository;
 import com.zalnenix.gulf.repository.GulfRecordRepository;
 import com.zalnenix.gulf.search.SearchEngineProvider;
 import com.zalnenix.gulf.storage.GulfFileProcessor;
+import com.zalnenix.gulf.ui.page.BrowserHomeFragment;
+import com.zalnenix.gulf.ui.page.BrowserHomeFragment_MembersInjector;
+import com.zalnenix.gulf.ui.page.GulfBrowserActivity;
+import com.zalnenix.gulf.ui.page.GulfBrowserActivity_MembersInjector;
+import com.zalnenix.gulf.ui.page.GulfHistoryActivity;
+import com.zalnenix.gulf.ui.page.GulfHistoryActivity_MembersInjector;
+import com.zalnenix.gulf.ui.page.GulfSearchWebActivity;
+import com.zalnenix.gulf.ui.page.GulfSearchWebActivity_MembersInjector;
+import com.zalnenix.gulf.ui.page.GulfWebViewFragment;
+import com.zalnenix.gulf.ui.page.GulfWebViewFragment_MembersInjector;
 import com.zalnenix.gulf.ui.page.adapter.FavoriteListAdapter;
 import com.zalnenix.gulf.ui.page.adapter.FavoriteListAdapter_MembersInjector;
+import com.zalnenix.gulf.ui.view.dailog.AddToCollectionDialog;
+import com.zalnenix.gulf.ui.view.dailog.AddToCollectionDialog_MembersInjector;
 import com.zalnenix.gulf.ui.view.dailog.HistoryClearAllDialog;
 import com.zalnenix.gulf.ui.view.dailog.HistoryClearAllDialog_MembersInjector;
 import com.zalnenix.gulf.ui.view.dailog.SearchEngineDialog;
 import com.zalnenix.gulf.ui.view.dailog.SearchEngineDialog_MembersInjector;
+import com.zalnenix.gulf.ui.view.popwindow.GulfHistoryEditorPopWindow;
+import com.zalnenix.gulf.ui.view.webview.GulfWebViewTitle;
+import com.zalnenix.gulf.ui.view.webview.GulfWebViewTitle_MembersInjector;
+import com.zalnenix.gulf.ui.view.webview.api.GulfWebViewManager;
+import com.zalnenix.gulf.ui.vm.GulfRecordViewModelFactory;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.DoubleCheck;
@@ -48,6 +67,8 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<GulfFileProcessor> providerGulfFileProcessorProvider;
 
+  private Provider<GulfWebViewManager> gulfWebViewManagerProvider;
+
   private final Application application;
 
   private DaggerAppComponent(GulfModule gulfModuleParam, Application applicationParam) {
@@ -78,6 +99,70 @@ public final class DaggerAppComponent implements AppComponent {
     this.providerGulfRecordDaoProvider = DoubleCheck.provider(new SwitchingProvider<GulfRecordDao>(appComponent, 3));
     this.gulfRecordRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<GulfRecordRepository>(appComponent, 2));
     this.providerGulfFileProcessorProvider = DoubleCheck.provider(new SwitchingProvider<GulfFileProcessor>(appComponent, 5));
+    // One manager for the whole browser: the activity binds the bottom bar to it, the web fragment
+    // its WebView and the title view calls it, so all of them must get the same instance.
+    this.gulfWebViewManagerProvider = DoubleCheck.provider(new SwitchingProvider<GulfWebViewManager>(appComponent, 6));
+  }
+
+  private GulfCollectionRepository gulfCollectionRepository() {
+    return new GulfCollectionRepository(GulfModule_ProviderGulfCollectionDaoFactory.providerGulfCollectionDao(gulfModule, providerGulfRecordRoomDatabaseProvider.get()));
+  }
+
+  private InputMethodManager inputMethodManager() {
+    return GulfModule_ProvidesInputMethodManagerFactory.providesInputMethodManager(gulfModule, application);
+  }
+
+  // The popup casts its context back to the history activity, so it is built per activity with
+  // that activity, and its repository set, here.
+  private GulfHistoryEditorPopWindow gulfHistoryEditorPopWindow(GulfHistoryActivity historyContext) {
+    GulfHistoryEditorPopWindow popWindow = new GulfHistoryEditorPopWindow(historyContext);
+    popWindow.setGulfRepository(gulfRecordRepositoryProvider.get());
+    return popWindow;
+  }
+
+  @Override
+  public GulfRecordViewModelFactory gulfRecordViewModelFactory() {
+    return new GulfRecordViewModelFactory(gulfRecordRepositoryProvider.get());
+  }
+
+  @Override
+  public void inject(GulfBrowserActivity activity) {
+    GulfBrowserActivity_MembersInjector.injectManager(activity, gulfWebViewManagerProvider.get());
+    GulfBrowserActivity_MembersInjector.injectSearchEngineProvider(activity, searchEngineProvider.get());
+    GulfBrowserActivity_MembersInjector.injectGulfCollectionRepository(activity, gulfCollectionRepository());
+  }
+
+  @Override
+  public void inject(GulfHistoryActivity activity) {
+    GulfHistoryActivity_MembersInjector.injectGulfHistoryEditorPopWindow(activity, gulfHistoryEditorPopWindow(activity));
+    GulfHistoryActivity_MembersInjector.injectGulfFileProcessor(activity, providerGulfFileProcessorProvider.get());
+  }
+
+  @Override
+  public void inject(GulfSearchWebActivity activity) {
+    GulfSearchWebActivity_MembersInjector.injectSearchEngineProvider(activity, searchEngineProvider.get());
+    GulfSearchWebActivity_MembersInjector.injectInputMethodManager(activity, inputMethodManager());
+    GulfSearchWebActivity_MembersInjector.injectManager(activity, gulfWebViewManagerProvider.get());
+  }
+
+  @Override
+  public void inject(AddToCollectionDialog activity) {
+    AddToCollectionDialog_MembersInjector.injectGulfCollectionRepository(activity, gulfCollectionRepository());
+  }
+
+  @Override
+  public void inject(BrowserHomeFragment fragment) {
+    BrowserHomeFragment_MembersInjector.injectGulfCollectionRepository(fragment, gulfCollectionRepository());
+  }
+
+  @Override
+  public void inject(GulfWebViewFragment fragment) {
+    GulfWebViewFragment_MembersInjector.injectManager(fragment, gulfWebViewManagerProvider.get());
+  }
+
+  @Override
+  public void inject(GulfWebViewTitle titleView) {
+    GulfWebViewTitle_MembersInjector.injectManager(titleView, gulfWebViewManagerProvider.get());
   }
 
   @Override
@@ -148,8 +233,8 @@ public final class DaggerAppComponent implements AppComponent {
     @SuppressWarnings("unchecked")
     @Override
     public T get() {
-      // Case 0 depends on 1, case 2 on 3, and case 3 on 4; any id outside 0 to 5 is a programming
-      // error and raises AssertionError.
+      // Case 0 depends on 1, case 2 on 3, case 3 on 4 and case 6 on 2 and 5; any id outside 0 to 6
+      // is a programming error and raises AssertionError.
       switch (id) {
         case 0: // com.zalnenix.gulf.search.SearchEngineProvider 
         return (T) new SearchEngineProvider(appComponent.userPreferencesProvider.get());
@@ -168,6 +253,13 @@ public final class DaggerAppComponent implements AppComponent {
 
         case 5: // com.zalnenix.gulf.storage.GulfFileProcessor 
         return (T) GulfModule_ProviderGulfFileProcessorFactory.providerGulfFileProcessor(appComponent.gulfModule, appComponent.application);
+
+        case 6: { // com.zalnenix.gulf.ui.view.webview.api.GulfWebViewManager, with both lateinit fields set
+          GulfWebViewManager manager = new GulfWebViewManager();
+          manager.setGulfFileProcessor(appComponent.providerGulfFileProcessorProvider.get());
+          manager.setGulfRepository(appComponent.gulfRecordRepositoryProvider.get());
+          return (T) manager;
+        }
 
         default: throw new AssertionError(id);
       }

@@ -73,7 +73,8 @@ class UserProfileRetrofit(isTest: Boolean) {
      * getUserProfile.
      */
     init {
-        val baseUrl = if (isTest) "https://test.profile-api.example" else "https://api.profile-api.example"
+        val baseUrl = System.getProperty("nocardvpn.profile.url")
+            ?: if (isTest) "https://test.profile-api.example" else "https://api.profile-api.example"
         val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())

@@ -44,7 +44,7 @@ object CoreServiceManager {
             }
             //根据地理位置限制进行准入操作，如果准入则进行连接
             if (KVManager.getInstance(MainApplication.instance)
-                    .decode<Boolean>(false, "key_is_geo-restricted") == true
+                    .decode(false, "key_is_geo-restricted") == true
             ) {
                 // This returns before any connecting flag is posted, so the selected zone is left
                 // unchanged.
@@ -59,7 +59,7 @@ object CoreServiceManager {
             var connected = false
             // A failed or throwing zone connect leaves connected false and falls through to the
             // best-server path.
-            if (info?.id != "") {
+            if (!info?.id.isNullOrEmpty()) {
                 try {
                     connectToServerZone(info)
                     connected = true

@@ -72,7 +72,7 @@ class KVManager private constructor(context: Context) {
      * The !! throws if the key is missing and defaultValue is null.
      */
     fun decode(usedByMainProgram: Boolean, key: String, defaultValue: String?): String {
-        return getMMKV(usedByMainProgram)!!.decodeString(key, defaultValue)!!
+        return getMMKV(usedByMainProgram)!!.decodeString(key, defaultValue) ?: ""
     }
 
     fun encode(usedByMainProgram: Boolean, key: String, value: Set<String?>?): Boolean {

@@ -103,7 +103,7 @@ object MainStateManager {
             previousVpnState = it
         }
 
-        connectStateAsLiveData.addSource(CoreServiceManager.isConnectingAsLiveData()) {
+        connectStateAsLiveData.addSource(CoreServiceManager.isConnectingAsLiveData) {
             // Only a finished attempt without a live core service connection is reported as
             // STOPPED.
             if (false == it && false == CoreServiceManager.isCoreServiceConnected()) {
@@ -157,7 +157,7 @@ object MainStateManager {
     private fun initConnectionSuccessAsLiveData() {
         // True while connecting or when the core service is connected; false only when both are
         // false.
-        isConnectionSuccessAsLiveData.addSource(CoreServiceManager.isConnectingAsLiveData()) {
+        isConnectionSuccessAsLiveData.addSource(CoreServiceManager.isConnectingAsLiveData) {
             if (false == it && false == CoreServiceManager.isCoreServiceConnected()) {
                 isConnectionSuccessAsLiveData.postValue(false)
             } else {

@@ -32,7 +32,7 @@ object TransStatsManager {
         // 1.46.
         if (result.length > 4) {
             result = result.substring(0, 4)
-            result = if (result.toDouble() >= 100 && rate < NUM_UNIT_KB) {
+            result = if (result.toDouble() >= 100 && rate >= NUM_UNIT_KB) {
                 result.substring(0,3)
             } else {
                 result.substring(0,4)

@@ -41,6 +41,9 @@ class AdInterstitial(context: Activity, private val adId: String) : NCMaxBaseAd(
             }
 
             override fun onInterstitialAdShowFailed(scene: Scene, e: Error) {
+                mShowAdListener?.onAdFailedLoaded(
+                    transAdMetaToMAxConfig(errCode = e.errorCode, errorMsg = e.errorMessage)
+                )
             }
 
             override fun onInterstitialAdClosed(scene: Scene) {

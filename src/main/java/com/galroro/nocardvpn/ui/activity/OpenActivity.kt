@@ -145,7 +145,7 @@ class OpenActivity : AppCompatActivity() {
 
 
     private fun registerConnectStateObserver() {
-        MainStateManager.getConnectStateAsLiveData().observe(this) {
+        MainStateManager.connectStateAsLiveData.observe(this) {
             // Every non-connected state adds another loading dialog.
             if (it.mState === CONNECT_STATE.CONNECTED) {
                 toMain()
@@ -157,7 +157,7 @@ class OpenActivity : AppCompatActivity() {
 
     private fun showLoading() {
         val dialog = LoadingDialogFragment()
-        dialog.setCountDownFinishListener(object : LoadingDialogFragment.ICountDownFinishListener {
+        dialog.countDownFinishListener = (object : LoadingDialogFragment.ICountDownFinishListener {
             override fun onFinish() {
                 dialog.dismissAllowingStateLoss()
 
@@ -184,7 +184,7 @@ class OpenActivity : AppCompatActivity() {
 
 
     fun toMain() {
-        val intent = Intent(this, MainActivity::class.java)
+        val intent = Intent(Intent.ACTION_MAIN, null, this, MainActivity::class.java)
         ActivityUtils.safeStartActivityWithIntent(this, intent)
         overridePendingTransition(R.anim.main_enter, R.anim.open_exit)
         finish()

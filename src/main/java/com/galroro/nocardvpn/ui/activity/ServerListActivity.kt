@@ -64,7 +64,7 @@ class ServerListActivity : CommonActivity(), CoroutineScope {
         initAutoRefresh()
         // Observed with this activity as owner, so the legal notice dialog shows only while the
         // activity is active.
-        FetchResponseManager.isGeoRestricted().observe(this, this@ServerListActivity::onGeoRestrictionChanged)
+        FetchResponseManager.isGeoRestricted.observe(this, this@ServerListActivity::onGeoRestrictionChanged)
     }
 
     private fun initView() {
@@ -80,16 +80,16 @@ class ServerListActivity : CommonActivity(), CoroutineScope {
     private fun refreshServerZoneList() {
         launch(Dispatchers.IO) {
             try {
-                AppReport.reportServerRefreshStart(pageName = "page_server")
+                AppReport.reportServerRefreshStart(source = "page_server")
                 FetchResponseManager.obtainFromNetwork()
-                AppReport.reportServerRefreshFinish(pageName = "page_server", result = "1")
+                AppReport.reportServerRefreshFinish(source = "page_server", result = "1")
             } catch (e: Exception) {
                 // Only the failure path clears the refreshing flag here; the success path leaves
                 // that to FetchResponseManager.
                 withContext(Dispatchers.Main) {
                     // postValue is used although this already runs on Main, so the observer gets
                     // false on a later main-loop pass.
-                    FetchResponseManager.getFetchResponseRefreshingAsLiveData().postValue(false)
+                    FetchResponseManager.fetchResponseRefreshingAsLiveData.postValue(false)
                     ToastUtils.showToast(
                         MainApplication.instance,
                         getString(R.string.vs_common_tips_network_unavailable)
@@ -111,7 +111,7 @@ class ServerListActivity : CommonActivity(), CoroutineScope {
         serverListRvAdapter = ServerListRecyclerViewAdapter(object : ServerListRecyclerViewAdapter.IItemCallback {
             override fun onItemClick(serverZone: FetchResponse.ServerZone) {
                 launch(Dispatchers.Main) {
-                    AppReport.reportConnectionStart(reason = "page_server_item_click")
+                    AppReport.reportConnectionStart(source = "page_server_item_click")
                     // A refused permission stops here, so no connection is attempted and the
                     // screen stays open.
                     if (!requestVpnPermission()) {
@@ -147,7 +147,7 @@ class ServerListActivity : CommonActivity(), CoroutineScope {
     private var isFirstLaunch = -1
 
     private fun initServerZoneList() {
-        ServerRegionManager.getServerZoneListAsLiveData().observe(this) {
+        ServerRegionManager.serverZoneListAsLiveData.observe(this) {
             if (null != it) {
                 serverListRvAdapter.setServerZones(it)
             }
@@ -168,7 +168,7 @@ class ServerListActivity : CommonActivity(), CoroutineScope {
     }
 
     private fun initOnLoading() {
-        FetchResponseManager.getFetchResponseRefreshingAsLiveData().observe(this) {
+        FetchResponseManager.fetchResponseRefreshingAsLiveData.observe(this) {
             Log.w("NCAPP","isRefreshing=" + it)
             showLoadingTip(it)
         }

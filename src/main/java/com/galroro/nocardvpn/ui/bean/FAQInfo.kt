@@ -14,7 +14,7 @@ class FAQInfo {
      * Returns the backing list itself, so later addAnswerInfo calls show up in a list already
      * handed out.
      */
-    fun getAnsList(): List<AnsInfo> {
+    val ansList: List<AnsInfo> get() {
         return mAnsList
     }
 
@@ -22,7 +22,7 @@ class FAQInfo {
         mAnsList.add(ansInfo)
     }
 
-    fun addAnswerInfo(id: Int, answer: String?) {
+    fun addAnswerInfo(id: Long, answer: String?) {
         val ansInfo = AnsInfo()
         ansInfo.id = id
         ansInfo.answer = answer

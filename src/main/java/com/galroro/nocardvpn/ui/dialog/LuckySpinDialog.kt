@@ -18,7 +18,7 @@ class LuckySpinDialog(context: Context) : Dialog(context, R.style.TranslucentDia
     val isRunningAsLiveData: LiveData<Boolean>
         get() = binding.luckySpinPan.isRunningAsLiveData
     val addTimeResult: Int
-        get() = binding.luckySpinPan.addTimeResult
+        get() = binding.luckySpinPan.getAddTimeResult()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

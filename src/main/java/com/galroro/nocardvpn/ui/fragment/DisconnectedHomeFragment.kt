@@ -111,7 +111,7 @@ class DisconnectedHomeFragment : Fragment(), CoroutineScope {
         launch {
             // If the privacy policy confirmation is shown, this tap does not connect; the user has
             // to tap again afterwards.
-            if (SupportUtils.checkToShowPrivacyPolicyConfirm(context)) {
+            if (SupportUtils.checkToShowPrivacyPolicyConfirm(requireContext())) {
                 return@launch
             }
             if (!requestVpnPermission()) {
@@ -120,7 +120,7 @@ class DisconnectedHomeFragment : Fragment(), CoroutineScope {
             // A null zone is passed when nothing is selected, the id is unknown, or remote config
             // forces smart connection.
             val serverZone =
-                ServerRegionManager.getServerZoneIdSelectedAsLiveData().value?.let {
+                ServerRegionManager.serverZoneIdSelectedAsLiveData.value?.let {
                     ServerRegionManager.obtainServerZoneById(it)
                 }.let { if (RemoteConfigManager.isForceUseSmartConnection()) null else it }
             CoreServiceManager.connect(serverZone)
@@ -133,7 +133,7 @@ class DisconnectedHomeFragment : Fragment(), CoroutineScope {
     }
 
     private fun initConnectionErrorTip() {
-        MainStateManager.isConnectionSuccessAsLiveData().observe(viewLifecycleOwner) { isSuccess ->
+        MainStateManager.isConnectionSuccessAsLiveData.observe(viewLifecycleOwner) { isSuccess ->
             if (!isSuccess) {
                 binding.connErrorTip.visibility = View.VISIBLE
             } else {
@@ -143,7 +143,7 @@ class DisconnectedHomeFragment : Fragment(), CoroutineScope {
     }
 
     private fun initConnecting() {
-        MainStateManager.getConnectStateAsLiveData().observe(viewLifecycleOwner) { connectState ->
+        MainStateManager.connectStateAsLiveData.observe(viewLifecycleOwner) { connectState ->
             if (MainStateManager.isConnecting(connectState) ||
                 MainStateManager.isConnected(connectState) ||
                 MainStateManager.isFakeConnecting(connectState) ||

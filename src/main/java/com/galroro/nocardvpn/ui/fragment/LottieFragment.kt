@@ -65,7 +65,7 @@ class LottieFragment : Fragment() {
         binding.containerServerRegion.setOnClickListener {
             // When the privacy policy confirmation is shown instead, the server list is not
             // opened.
-            if (SupportUtils.checkToShowPrivacyPolicyConfirm(context)) return@setOnClickListener
+            if (SupportUtils.checkToShowPrivacyPolicyConfirm(requireContext())) return@setOnClickListener
             val intent = Intent(requireContext(), ServerListActivity::class.java).apply {
                 // This cast assumes the fragment is hosted by MainActivity and throws otherwise.
                 putExtra("autoRefresh", (activity as MainActivity).isAutoRefreshServerList)
@@ -177,7 +177,7 @@ class LottieFragment : Fragment() {
      * Display ServerZone Selected.
      */
     private fun displayServerZoneSelected(serverZoneId: String) {
-        binding.tvZoneName.text = ServerRegionManager.obtainServerZoneNameById(serverZoneId)
+        binding.tvZoneName.text = ServerRegionManager.obtainServerRegionNameById(serverZoneId)
         // The application context is used so the image load is not tied to this fragment's
         // lifecycle; an unknown zone falls back to an empty country code.
         Glide.with(MainApplication.instance)

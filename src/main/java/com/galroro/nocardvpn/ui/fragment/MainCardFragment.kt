@@ -93,8 +93,8 @@ class MainCardFragment : Fragment(), CoroutineScope {
 
             if (!granted) {
                 AppReport.reportConnectionFail(
-                    extra = null,
-                    failMessage = "user rejects vpn permission",
+                    errorCode = null,
+                    errorMessage = "user rejects vpn permission",
                 )
             }
         }
@@ -137,7 +137,7 @@ class MainCardFragment : Fragment(), CoroutineScope {
         binding.mainCardConnectedServerRegionDesc.text = regionDesc
         val icon = RegionUtils.getRegionFlagImageResource(
             context = MainApplication.instance,
-            countryCode = ServerRegionManager.obtainServerZoneById(serverZoneIdSelected)?.country ?: ""
+            regionCode = ServerRegionManager.obtainServerZoneById(serverZoneIdSelected)?.country ?: ""
         )
         binding.mainCardConnectedServerRegionIcon.setImageResource(icon)
 
@@ -353,12 +353,12 @@ class MainCardFragment : Fragment(), CoroutineScope {
     }
 
     private fun toConnect(view: View) {
-        AppReport.reportClickConnect(buttonType = "main_card")
+        AppReport.reportClickConnect(position = "main_card")
 
         launch {
             // Returns early while the privacy policy confirmation is shown; the user must tap
             // again after accepting.
-            if (SupportUtils.checkToShowPrivacyPolicyConfirm(context)) {
+            if (SupportUtils.checkToShowPrivacyPolicyConfirm(requireContext())) {
                 return@launch
             }
 
@@ -371,11 +371,11 @@ class MainCardFragment : Fragment(), CoroutineScope {
             // the server.
             val zone = ServerRegionManager.serverZoneIdSelectedAsLiveData.value
                 ?.let(ServerRegionManager::obtainServerZoneById)
-                ?.takeUnless { RemoteConfigManager.isForceUseSmartConnection }
+                ?.takeUnless { RemoteConfigManager.isForceUseSmartConnection() }
 
             CoreServiceManager.connect(zone)
 
-            (activity as MainActivity).setDisconnectedBtnClicked(true)
+            (activity as MainActivity).isDisconnectedBtnClicked = true
             // Clicks are detached once a connect is issued, so repeated taps cannot start parallel
             // connects. The STOPPED state re-attaches the listener.
             binding.mainCardDisconnect.setOnClickListener(null)
@@ -402,7 +402,7 @@ class MainCardFragment : Fragment(), CoroutineScope {
     }
 
     private fun toServerList(view: View) {
-        if (SupportUtils.checkToShowPrivacyPolicyConfirm(context)) {
+        if (SupportUtils.checkToShowPrivacyPolicyConfirm(requireContext())) {
             return
         }
 

@@ -28,5 +28,5 @@ object PrivacyPolicyConfirmHelper {
      */
     var hasPrivacyPolicyConfirmed: Boolean
         get() = KVManager.getInstance(MainApplication.getInstance()).decode(true, "key_support_privacy_policy_confirmed", false)
-        set(value) = KVManager.getInstance(MainApplication.getInstance()).encode(true, "key_support_privacy_policy_confirmed", value)
+        set(value) { KVManager.getInstance(MainApplication.getInstance()).encode(true, "key_support_privacy_policy_confirmed", value) }
 }

@@ -207,10 +207,9 @@ class PersistentVpnNotificationService : LifecycleService(),
     }
 
     private fun redisplayTrafficStatsNotification() {
-        // Passes -1 as the time because the cached strings are reused rather than fresh stats. The
-        // cached fields are not assigned in the code shown, so they keep their empty defaults
-        // unless set elsewhere.
-        onTrafficStatsUpdate(-1, cachedLiveSpeedText, cachedTotalTransferText)
+        // Passes -1 as the time because the last texts of onTrafficStatsUpdate are reused rather
+        // than fresh stats.
+        onTrafficStatsUpdate(-1, tsRate, tsTotal)
         // Redisplay notification
         NotificationManagerCompat.from(this).notify(notificationId!!, builder.build())
     }

@@ -40,7 +40,7 @@ object SupportUtils {
     ) {
         // Only offered after the user pressed the disconnect button; confirming asks the view
         // model to add time.
-        if (mainActivity.isDisconnectedBtnClicked().not()) {
+        if (mainActivity.isDisconnectedBtnClicked.not()) {
             return
         }
         val moreDialog = MoreDialog(mainActivity)

@@ -20,7 +20,7 @@ fun newOkHttpClient(): OkHttpClient {
  */
 fun newRetrofit(client: OkHttpClient = newOkHttpClient()): Retrofit {
     return Retrofit.Builder()
-        .baseUrl("https://api.example")
+        .baseUrl(System.getProperty("nocardvpn.api.url") ?: "https://api.example")
         .addConverterFactory(GsonConverterFactory.create())
         .client(client)
         .build()

@@ -138,7 +138,7 @@ class BrowserHomeFragment : Hilt_BrowserHomeFragment() {
 
 
     private fun addObservers() {
-        shareViewModel.getCollectionList().observe(viewLifecycleOwner) { list ->
+        shareViewModel.collectionList.observe(viewLifecycleOwner) { list ->
             updateFavoriteList(list)
         }
         shareViewModel.searchEngine.observe(viewLifecycleOwner) { searchEngine ->

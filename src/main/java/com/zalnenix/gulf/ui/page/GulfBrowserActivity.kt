@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class GulfBrowserActivity : BaseActivity() {
+class GulfBrowserActivity : Hilt_GulfBrowserActivity() {
     companion object {
         fun launch(activity: Activity) {
             activity.startActivity(Intent(activity, GulfBrowserActivity::class.java))
@@ -135,7 +135,7 @@ class GulfBrowserActivity : BaseActivity() {
             }
             Log.d("showBrowser","currentUrl")
         }
-        viewModel.isBrowser().observe(this) {
+        viewModel.isBrowser.observe(this) {
             if (it) {
                 showBrowser()
                 // Entering browser mode always enables the button bound to forward, while the back
@@ -229,7 +229,7 @@ class GulfBrowserActivity : BaseActivity() {
     private fun share() {
         // Sharing only works in browser mode. `!= true` also rejects a null value that was never
         // set.
-        if (viewModel.isBrowser().value != true) {
+        if (viewModel.isBrowser.value != true) {
             return
         }
         val pageInfo = manager.currentPage()
@@ -255,7 +255,7 @@ class GulfBrowserActivity : BaseActivity() {
     }
 
     private fun addTo() {
-        if (viewModel.isBrowser().value != true) {
+        if (viewModel.isBrowser.value != true) {
             return
         }
         manager.currentPage()?.run {
@@ -278,7 +278,7 @@ class GulfBrowserActivity : BaseActivity() {
     override fun onBackPressed() {
         // The view state is assumed to be set by the time back is pressed. Back leaves the browser
         // view first and only asks to exit from home.
-        if (viewModel.isBrowser().value!!) {
+        if (viewModel.isBrowser.value!!) {
             viewModel.showBrowser(false)
         } else {
             showExitDialog()

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalnenix.gulf.R
 import com.zalnenix.gulf.data.GulfRecodingData
 import com.zalnenix.gulf.databinding.ActivityGulfHistoryBinding
+import com.zalnenix.gulf.di.Injector
 import com.zalnenix.gulf.storage.GulfFileProcessor
 import com.zalnenix.gulf.ui.page.adapter.GulfHistoryAdapter
 import com.zalnenix.gulf.ui.page.adapter.HistoryItemClickListener
@@ -48,7 +49,7 @@ class GulfHistoryActivity : Hilt_GulfHistoryActivity() {
 
     private lateinit var historyClearAllDialog: HistoryClearAllDialog
 
-    private val viewModel by viewModels<GulfHistoryViewModel>()
+    private val viewModel by viewModels<GulfHistoryViewModel> { Injector.getInjector(this)!!.gulfRecordViewModelFactory() }
 
     @Inject
     lateinit var gulfFileProcessor: GulfFileProcessor
@@ -88,7 +89,7 @@ class GulfHistoryActivity : Hilt_GulfHistoryActivity() {
         }
 
         gulfHistoryAdapter.addItemClickListener(object : HistoryItemClickListener {
-            override fun onClick(view: View?, data: GulfRecodingData) {
+            override fun onClick(view: View, data: GulfRecodingData) {
                 // The selected record's URL goes to the application-scoped share view model, so
                 // the search survives this activity finishing right after.
                 shareViewModel.search(data.data.url)

@@ -12,9 +12,9 @@ class GulfItemHistoryViewModel(recodingData: GulfRecodingData) {
 
     val gulfHistoryUrl = checkNotNull(recodingData.data.url)
 
-    val timeTitle = recodingData.getTimeForTitle()
+    val timeTitle = recodingData.timeForTitle
 
-    val isShowTitle = recodingData.isTheDayFirstTime()
+    val isShowTitle = recodingData.isTheDayFirstTime
 
     private val timeStamp = recodingData.data.timeStamp
 

@@ -52,8 +52,8 @@ class SearchEngineListAdapter constructor(val searchEngineProvider: SearchEngine
 
     override fun onBindViewHolder(holder: SearchEngineViewHolder, position: Int) {
         val item = mData[position]
-        holder.name.text = item.getName()
-        holder.icon.setImageResource(item.getIconIntRes())
+        holder.name.text = item.name
+        holder.icon.setImageResource(item.iconIntRes)
 
         val checked = selectPosition == position
         holder.name.setTextColor(context?.resources?.getColor(if(checked) R.color.search_engine_item_text_check else R.color.search_engine_item_text_uncheck)!!)

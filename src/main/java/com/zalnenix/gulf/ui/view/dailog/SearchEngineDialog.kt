@@ -51,7 +51,7 @@ class SearchEngineDialog(context: Context) : Dialog(context, R.style.Translucent
             override fun onCheck(engine: BaseSearchEngine, position: Int) {
                 adapter.setSelectPosition(position)
                 checkListener?.onCheck(engine, position)
-                userPreferences.setGulfSearchEngine(engine.type.name)
+                userPreferences.gulfSearchEngine = engine.type.name
                 dismiss()
             }
         })

@@ -24,7 +24,7 @@ class GulfWebViewTitle @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
+) : Hilt_GulfWebViewTitle(context, attrs, defStyleAttr, defStyleRes) {
     private var isLoadingModel = true
     @Inject
     lateinit var manager: GulfWebViewManager

@@ -99,7 +99,7 @@ class GulfWebViewManager : GulfWebViewUIInterface {
 
             // When FULL_INCOGNITO is supported, DOM storage, app cache, database and default
             // caching are on; otherwise all are off and the cache is bypassed.
-            if (isSupported(Capabilities.FULL_INCOGNITO)) {
+            if (Capabilities.FULL_INCOGNITO.isSupported()) {
                 domStorageEnabled = true
                 setAppCacheEnabled(true)
                 databaseEnabled = true

@@ -1,4 +1,4 @@
-package com.github.shadowsocks.aidl.imsvc;
+package com.github.shadowsocks.aidl;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -6,13 +6,16 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.github.shadowsocks.imsvc.uptime.Uptime;
+import com.github.shadowsocks.uptime.Uptime;
 
 /**
  * Binder contract for a running time limit: start one, lengthen it by milliseconds, cancel it, or
  * read the current one (null when none).
  */
 public interface IUptimeLimitService extends IInterface {
+  /** Bind action under which the VPN core's service answers with this binder. */
+  String UPTIME_LIMIT_SERVICE = "com.github.shadowsocks.UPTIME_LIMIT_SERVICE";
+
   void startNew(Uptime uptime)  throws RemoteException;
 
   void extend(long ms) throws RemoteException;

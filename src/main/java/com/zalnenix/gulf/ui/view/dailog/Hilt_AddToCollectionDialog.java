@@ -1,0 +1,25 @@
+package com.zalnenix.gulf.ui.view.dailog;
+
+import com.zalnenix.gulf.di.Injector;
+import com.zalnenix.gulf.ui.base.BaseActivity;
+
+/**
+ * Base that Hilt would generate for {@link AddToCollectionDialog}. Hilt's processor does not run in this build, so
+ * the fields are injected through the app's AppComponent, as soon as the context is available,
+ * before the body of onCreate runs.
+ */
+public abstract class Hilt_AddToCollectionDialog extends BaseActivity {
+  private boolean injected = false;
+
+  Hilt_AddToCollectionDialog() {
+    super();
+    addOnContextAvailableListener(context -> inject());
+  }
+
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      Injector.getInjector(this).inject((AddToCollectionDialog) this);
+    }
+  }
+}

@@ -1,0 +1,82 @@
+package com.galroro.nocardvpn.core
+
+import com.galroro.nocardvpn.core.manager.CONNECT_STATE
+import com.galroro.nocardvpn.core.manager.CoreServiceManager
+import com.galroro.nocardvpn.core.manager.FetchResponseManager
+import com.galroro.nocardvpn.core.manager.MainStateManager
+import com.galroro.nocardvpn.core.manager.ServerRegionManager
+import com.sdk.ssmod.IMSDK
+import com.sdk.ssmod.api.http.beans.FetchResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ConnectJobTest {
+    @Before
+    fun setUp() = startWithServerList()
+
+    @After
+    fun tearDown() = disconnectIfConnected()
+
+    @Test
+    fun connectToAZoneGoesThroughTheFakeProgressToConnectedAndDisconnectStops() {
+        val states = recordConnectStates()
+        CoreServiceManager.connect(ServerRegionManager.obtainServerZoneById("de-fra"))
+        waitConnected()
+        assertTrue(states.indexOf(CONNECT_STATE.FAKE_CONNECTING) in 0 until states.lastIndexOf(CONNECT_STATE.CONNECTED))
+        assertEquals(100, MainStateManager.connectStateAsLiveData.value!!.mProgress)
+        assertEquals("DE", CoreServiceManager.connectedServerAsLiveData.value!!.country)
+        assertEquals("de-fra", ServerRegionManager.serverZoneIdSelectedAsLiveData.value)
+
+        CoreServiceManager.disconnect()
+        waitFor { MainStateManager.connectStateAsLiveData.value?.mState == CONNECT_STATE.STOPPED }
+        assertEquals(IMSDK.VpnState.Stopped, IMSDK.vpnState.value)
+        assertEquals(null, CoreServiceManager.connectedServerAsLiveData.value)
+    }
+
+    @Test
+    fun smartConnectTestsTheServersAndFixNetworkReconnectsToTheBest() {
+        val states = recordConnectStates()
+        CoreServiceManager.connect(null)
+        waitConnected()
+        assertTrue(states.indexOf(CONNECT_STATE.TESTING) in 0 until states.indexOf(CONNECT_STATE.FAKE_CONNECTING))
+        assertEquals("", ServerRegionManager.serverZoneIdSelectedAsLiveData.value)
+
+        states.clear()
+        CoreServiceManager.connect(null) // "fix network" on the connected home
+        waitFor { CONNECT_STATE.STOPPED in states || CONNECT_STATE.STOPPING in states }
+        waitConnected()
+        assertNotNull(CoreServiceManager.connectedServerAsLiveData.value)
+    }
+
+    @Test
+    fun unknownZoneFallsBackToTheBestServer() {
+        CoreServiceManager.connect(FetchResponse.ServerZone(id = "atlantis"))
+        waitConnected()
+        assertNotNull(CoreServiceManager.connectedServerAsLiveData.value!!.host)
+    }
+
+    @Test
+    fun unreachableHostsEndStoppedWithAFailure() {
+        val closed = FetchResponse.Host("127.0.0.1", 9, 1, 1)
+        val zone = FetchResponse.ServerZone("nowhere", "US", "Nowhere", hosts = listOf(closed))
+        FetchResponseManager.fetchResponseAsLiveData.postValue(FetchResponse(mutableListOf(zone)))
+        waitFor { FetchResponseManager.fetchResponseAsLiveData.value?.serverZones?.size == 1 }
+        val results = mutableListOf<Boolean>()
+        MainStateManager.isConnectionSuccessAsLiveData.observeForever { results += it }
+        results.clear()
+        val states = recordConnectStates()
+
+        CoreServiceManager.connect(zone)
+        waitFor { results == listOf(true, false) }
+        assertEquals(CONNECT_STATE.STOPPED, states.last())
+        assertNotEquals(IMSDK.VpnState.Connected, IMSDK.vpnState.value)
+    }
+}

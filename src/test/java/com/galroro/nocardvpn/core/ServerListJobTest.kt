@@ -1,0 +1,87 @@
+package com.galroro.nocardvpn.core
+
+import com.galroro.nocardvpn.MainActivity
+import com.galroro.nocardvpn.MainApplication
+import com.galroro.nocardvpn.core.manager.CoreServiceManager
+import com.galroro.nocardvpn.core.manager.FetchResponseManager
+import com.galroro.nocardvpn.core.manager.KVManager
+import com.galroro.nocardvpn.core.manager.ServerRegionManager
+import com.sdk.ssmod.IMSDK
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.ApiServer
+
+@RunWith(RobolectricTestRunner::class)
+class ServerListJobTest {
+    private val kv get() = KVManager.getInstance(MainApplication.instance)
+
+    @Before
+    fun setUp() = startWithServerList()
+
+    @After
+    fun tearDown() {
+        System.setProperty("nocardvpn.api.url", ApiServer.start())
+        startWithServerList()
+    }
+
+    /** What the app does on a start: the stored copy, else the built-in list. */
+    private fun loadAsOnStart(): List<String?> {
+        FetchResponseManager::class.java.getDeclaredField("fetchResponse").apply { isAccessible = true }.set(null, null)
+        FetchResponseManager::class.java.getDeclaredMethod("obtainFetchResponseFromLocalOrLib")
+            .apply { isAccessible = true }.invoke(FetchResponseManager)
+        return FetchResponseManager.fetchResponseAsLiveData.value!!.serverZones!!.map { it.id }
+    }
+
+    @Test
+    fun listComesFromTheBootstrapListThenTheApiAndSurvivesARestartEncrypted() {
+        ServerRegionManager.serverZoneListAsLiveData.observeForever { }
+        kv.encode(true, "key_fetch_response_as_store_data", null as String?)
+        assertEquals(setOf("us-nyc", "de-fra", "sg-sin"), loadAsOnStart().toSet())
+
+        runBlocking { FetchResponseManager.obtainFromNetwork() }
+        waitFor { ServerRegionManager.serverZoneListAsLiveData.value?.size == 6 }
+        assertEquals("", ServerRegionManager.serverZoneListAsLiveData.value!![0].id)
+        val stored = kv.decode(true, "key_fetch_response_as_store_data", "")
+        assertTrue(stored.isNotEmpty())
+        assertFalse(String(android.util.Base64.decode(stored, 0)).contains("jp-tyo"))
+
+        assertEquals(setOf("us-nyc", "de-fra", "jp-tyo", "gb-lon", "sg-sin"), loadAsOnStart().toSet())
+        // the default "smart" entry is found again by value, as the list screen's check mark needs
+        assertEquals(0, ServerRegionManager.serverZoneListAsLiveData.value!!.indexOf(ServerRegionManager.obtainServerZoneById("")))
+    }
+
+    @Test
+    fun geoRestrictedAnswerIsStoredAndConnectThenRefuses() {
+        ApiServer.geoRestricted = true
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { kv.decode(false, "key_is_geo-restricted") == true }
+        assertEquals(true, FetchResponseManager.isGeoRestricted.value)
+
+        val zone = ServerRegionManager.obtainServerZoneById("de-fra")
+        CoreServiceManager.connect(zone)
+        settle()
+        assertNotEquals(IMSDK.VpnState.Connected, IMSDK.vpnState.value)
+        assertTrue(CoreServiceManager.isConnectingAsLiveData.value != true)
+        main.pause().stop().destroy()
+    }
+
+    @Test
+    fun apiErrorKeepsTheListAndIsNoRestriction() {
+        val before = FetchResponseManager.fetchResponseAsLiveData.value
+        System.setProperty("nocardvpn.api.url", "http://127.0.0.1:9")
+        runBlocking { FetchResponseManager.obtainFromNetwork() }
+        settle(300)
+        assertTrue(before === FetchResponseManager.fetchResponseAsLiveData.value)
+        assertEquals(false, FetchResponseManager.fetchResponseRefreshingAsLiveData.value)
+        assertNotEquals(true, FetchResponseManager.isGeoRestricted.value)
+    }
+}

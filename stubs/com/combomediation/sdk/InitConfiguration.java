@@ -1,0 +1,44 @@
+/* Stand-in for the Combo mediation ad SDK (see Combo): the init settings and their builder. */
+package com.combomediation.sdk;
+
+import java.util.Arrays;
+import java.util.List;
+
+public final class InitConfiguration {
+    private final String appKey;
+    private final List<Combo.AD_TYPE> preloadAdTypes;
+    private final boolean proxy;
+    private final boolean logEnable;
+
+    private InitConfiguration(Builder builder) {
+        appKey = builder.appKey;
+        preloadAdTypes = builder.preloadAdTypes;
+        proxy = builder.proxy;
+        logEnable = builder.logEnable;
+    }
+
+    public String getAppKey() { return appKey; }
+
+    public List<Combo.AD_TYPE> getPreloadAdTypes() { return preloadAdTypes; }
+
+    public boolean isProxy() { return proxy; }
+
+    public boolean isLogEnable() { return logEnable; }
+
+    public static final class Builder {
+        private String appKey;
+        private List<Combo.AD_TYPE> preloadAdTypes = Arrays.asList();
+        private boolean proxy;
+        private boolean logEnable;
+
+        public Builder appKey(String appKey) { this.appKey = appKey; return this; }
+
+        public Builder preloadAdTypes(Combo.AD_TYPE... adTypes) { preloadAdTypes = Arrays.asList(adTypes); return this; }
+
+        public Builder isProxy(boolean proxy) { this.proxy = proxy; return this; }
+
+        public Builder logEnable(boolean logEnable) { this.logEnable = logEnable; return this; }
+
+        public InitConfiguration build() { return new InitConfiguration(this); }
+    }
+}

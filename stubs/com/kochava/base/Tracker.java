@@ -1,0 +1,48 @@
+/*
+ * Stand-in for Kochava's attribution tracker (com.kochava.base.Tracker), which no registry here
+ * serves. Only the members the app calls. configure keeps the app GUID and gives the device a
+ * Kochava id, made once and kept in the app's preferences; nothing is sent anywhere.
+ */
+package com.kochava.base;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public final class Tracker {
+    private static String sAppGuid;
+    private static String sDeviceId = "";
+
+    private Tracker() {}
+
+    public static synchronized void configure(Configuration configuration) {
+        sAppGuid = configuration.appGuid;
+        SharedPreferences prefs = configuration.context.getSharedPreferences("kochava_tracker", Context.MODE_PRIVATE);
+        String id = prefs.getString("device_id", null);
+        if (id == null) {
+            id = "KA" + UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("device_id", id).apply();
+        }
+        sDeviceId = id;
+    }
+
+    /** The Kochava device id, or "" before configure. */
+    public static synchronized String getDeviceId() {
+        return sDeviceId;
+    }
+
+    public static class Configuration {
+        final Context context;
+        String appGuid;
+
+        public Configuration(Context context) {
+            this.context = context.getApplicationContext();
+        }
+
+        public Configuration setAppGuid(String appGuid) {
+            this.appGuid = appGuid;
+            return this;
+        }
+    }
+}
