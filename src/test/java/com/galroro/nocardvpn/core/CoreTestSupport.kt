@@ -17,7 +17,9 @@ import standin.ApiServer
 fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
-        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms: " +
+            "${MainStateManager.connectStateAsLiveData.value?.mState} ${IMSDK.vpnState.value} " +
+            "${CoreServiceManager.connectedServerAsLiveData.value} ${MainStateManager.connectStateAsLiveData.hasActiveObservers()}" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(10)
     }

@@ -1,0 +1,81 @@
+package com.galroro.nocardvpn
+
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.Resetter
+import org.robolectric.shadows.ShadowContextImpl
+
+/**
+ * Plays Android's service manager for the app, which Robolectric leaves out (it only records
+ * starts and binds): a bind or start of one of the app's services creates that service once; a bind
+ * hands the connection the binder its onBind gives for that intent; a start runs its onStartCommand
+ * on the main looper. Used with @Config(shadows = [ServiceHost::class]).
+ */
+@Implements(className = ShadowContextImpl.CLASS_NAME)
+class ServiceHost : ShadowContextImpl() {
+
+    @Implementation
+    override fun bindService(intent: Intent, conn: ServiceConnection, flags: Int): Boolean {
+        service(intent)?.let { (component, controller) ->
+            val binder = binders.getOrPut(Intent.FilterComparison(intent)) { controller.get().onBind(intent) }
+            shadowOf(RuntimeEnvironment.getApplication())
+                .setComponentNameAndServiceForBindServiceForIntent(intent, component, binder)
+        }
+        return super.bindService(intent, conn, flags)
+    }
+
+    @Implementation
+    override fun startService(intent: Intent): ComponentName? = super.startService(intent).also { start(intent) }
+
+    @Implementation
+    override fun startForegroundService(intent: Intent): ComponentName? =
+        super.startForegroundService(intent).also { start(intent) }
+
+    private fun start(intent: Intent) {
+        val controller = service(intent)?.second ?: return
+        val startId = ++lastStartId
+        Handler(Looper.getMainLooper()).post { controller.withIntent(intent).startCommand(0, startId) }
+    }
+
+    companion object {
+        private val services = mutableMapOf<ComponentName, ServiceController<out Service>>()
+        private val binders = mutableMapOf<Intent.FilterComparison, IBinder?>()
+        private var lastStartId = 0
+
+        /** The running instance of one of the app's services, or null when none was started or bound. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T : Service> running(serviceClass: Class<T>): T? =
+            services[ComponentName(RuntimeEnvironment.getApplication(), serviceClass)]?.get() as T?
+
+        /** The service named by an explicit intent of this app, created on first use. */
+        private fun service(intent: Intent): Pair<ComponentName, ServiceController<out Service>>? {
+            val component = intent.component ?: return null
+            if (component.packageName != RuntimeEnvironment.getApplication().packageName) return null
+            val controller = services.getOrPut(component) {
+                @Suppress("UNCHECKED_CAST")
+                val serviceClass = Class.forName(component.className) as Class<out Service>
+                Robolectric.buildService(serviceClass, intent).create()
+            }
+            return component to controller
+        }
+
+        @Resetter
+        @JvmStatic
+        fun resetServices() {
+            services.clear()
+            binders.clear()
+            lastStartId = 0
+        }
+    }
+}

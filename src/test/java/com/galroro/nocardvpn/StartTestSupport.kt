@@ -1,0 +1,93 @@
+package com.galroro.nocardvpn
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.view.View
+import com.galroro.nocardvpn.core.waitFor
+import com.galroro.nocardvpn.ui.activity.OpenActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import standin.AdProfileServer
+import standin.ApiServer
+
+/** Points the app at the stand-in servers; called before the app is created. */
+fun startStandInServers() {
+    System.setProperty("nocardvpn.api.url", ApiServer.start())
+    System.setProperty("nocardvpn.profile.url", AdProfileServer.start())
+}
+
+/**
+ * Android's part in starting activities: the launcher's intent starts the app's launcher activity,
+ * and each activity the app starts is shown, a running singleTask or singleTop one getting the
+ * intent instead; activities that finished are destroyed, the others stopped behind.
+ */
+object ActivityHost {
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    fun launchApp(): Activity {
+        controllers.clear()
+        val app = RuntimeEnvironment.getApplication()
+        return show(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    /** Shows the next activity the app starts, waiting for it. */
+    fun followNext(): Activity {
+        var intent: Intent? = null
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.also { intent = it } != null }
+        return show(intent!!)
+    }
+
+    private fun show(intent: Intent): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getActivityInfo(intent.component!!, 0)
+        val running = controllers.lastOrNull { it.get().javaClass.name == info.name && !it.get().isFinishing }
+        val top = controllers.lastOrNull()
+        if (running != null && info.launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+            if (running === top) {
+                running.newIntent(intent)
+            } else {
+                top?.pause()?.stop()
+                running.newIntent(intent)
+            }
+            endFinished()
+            return running.get()
+        }
+        top?.pause()
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(info.name) as Class<Activity>
+        val controller = Robolectric.buildActivity(activityClass, intent).setup()
+        controllers += controller
+        if (top != null && !top.get().isFinishing) top.stop()
+        endFinished()
+        return controller.get()
+    }
+
+    private fun endFinished() {
+        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        controllers.removeAll { it.get().isDestroyed }
+    }
+}
+
+/**
+ * Starts the app from the launcher and follows it to the main screen: the splash's loading dialog
+ * runs, its open ad counts down, and the user closes it.
+ */
+fun launchToMain(): MainActivity {
+    val open = ActivityHost.launchApp() as OpenActivity
+    waitFor { open.binding.openClose.visibility == View.VISIBLE }
+    open.binding.openClose.performClick()
+    val main = ActivityHost.followNext() as MainActivity
+    waitFor { main.supportFragmentManager.findFragmentById(R.id.container_home_fragment)?.view != null }
+    return main
+}
+
+/** The dialog in front, once one of [type] shows. */
+fun <T : Dialog> waitForDialog(type: Class<T>): T {
+    waitFor { type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing }
+    return type.cast(ShadowDialog.getLatestDialog())!!
+}

@@ -1,0 +1,146 @@
+package com.galroro.nocardvpn.newads
+
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import com.galroro.nocardvpn.MainActivity
+import com.galroro.nocardvpn.R
+import com.galroro.nocardvpn.ServiceHost
+import com.galroro.nocardvpn.ads.manager.OwnAdManager
+import com.galroro.nocardvpn.core.disconnectIfConnected
+import com.galroro.nocardvpn.core.manager.CoreServiceManager
+import com.galroro.nocardvpn.core.startWithServerList
+import com.galroro.nocardvpn.core.waitConnected
+import com.galroro.nocardvpn.core.waitFor
+import com.galroro.nocardvpn.databinding.FragmentHomeDisconnectedBinding
+import com.galroro.nocardvpn.newads.helper.NewAdPresenterWrapper
+import com.galroro.nocardvpn.startStandInServers
+import com.zalmevio.ad.AdPlatform
+import com.zalmevio.analytics.ZalmeVioAnalytics
+import com.zalnenix.gulf.ui.page.GulfBrowserActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ServiceHost::class])
+class AdsJobTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = startStandInServers()
+    }
+
+    private var closed = 0
+    private var opened = 0
+    private val listener = object : NewAdPresenterWrapper.IAdShowListener {
+        override fun onAdOpened() { opened++ }
+        override fun onAdClosed() { closed++ }
+    }
+
+    @After
+    fun tearDown() = disconnectIfConnected()
+
+    /** MainActivity with its ad slots built: the Combo SDK is up and the profile is fetched. */
+    private fun startMain(): ActivityController<MainActivity> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { controller.get().vadPresenterWrapper!!.getVadNativeAdView("n1") != null }
+        return controller
+    }
+
+    @Test
+    fun afterConnectTheSlotsComeFromTheProfileTheBannerShowsAndC1sCloseOpensTheAskedBrowser() {
+        startWithServerList()
+        val main = startMain().get()
+        val home = main.supportFragmentManager.findFragmentById(R.id.container_home_fragment)!!.requireView()
+
+        // the browser entrance asks for the browser and connects; c1 shows once connected
+        FragmentHomeDisconnectedBinding.bind(home).viewBrowserEntrance!!.rootEntrance.performClick()
+        val ad = waitForAd()
+        assertTrue(ad.texts().any { it.contains("combo_gp_interstitial_1") })
+        val banner = main.findViewById<ViewGroup>(R.id.banner_ad_container)
+        waitFor { banner.childCount == 1 }
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertTrue(banner.texts().single().contains("combo_gp_banner_1"))
+
+        ad.closeButton().performClick()
+        assertFalse(ad.isShowing)
+        assertEquals(GulfBrowserActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertFalse(main.vadPresenterWrapper!!.mAdShowing)
+    }
+
+    @Test
+    fun withNoReadyAdTheOwnAdsShowAndWithNoneTheNotShownIsReported() {
+        val wrapper = startMain().get().vadPresenterWrapper!!
+        waitFor { OwnAdManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).isReady }
+        // not connected: the slot's interstitial is never loaded, the own main and backup ads are
+        repeat(2) {
+            assertTrue(wrapper.showInterstitialAd("c3", listener))
+            val ad = waitForAd()
+            assertTrue(ad.texts().any { it.contains("YOUR_COMBO_INTERSTITIAL") })
+            ad.closeButton().performClick()
+            assertEquals(it + 1, closed)
+        }
+        val before = ZalmeVioAnalytics.events.size
+
+        assertFalse(wrapper.showInterstitialAd("c3", listener))
+        val notShown = ZalmeVioAnalytics.events.drop(before).single { it.name == "c_ad_not_show" }.properties
+        assertEquals("c3", notShown.getString("v_location"))
+        assertEquals(AdPlatform.LOVINJOYADS.value, notShown.getInt("v_platform"))
+        assertEquals("InterstitialAd is not ready", notShown.getString("v_error_msg"))
+        assertFalse(wrapper.mAdShowing)
+    }
+
+    @Test
+    fun aShowThatFailsLeavesLaterShowsPossible() {
+        startWithServerList()
+        val controller = startMain()
+        val wrapper = controller.get().vadPresenterWrapper!!
+        CoreServiceManager.connect(null)
+        waitConnected()
+        waitForAd().closeButton().performClick() // c1
+        waitFor { wrapper.isLoaded("c3", 1) }
+
+        // in the background the SDK can't show the ad and reports the failure
+        controller.pause()
+        wrapper.showInterstitialAd("c3", listener)
+        assertFalse(wrapper.mAdShowing)
+        controller.resume()
+
+        assertTrue(wrapper.showInterstitialAd("c3", listener))
+        assertTrue(waitForAd().texts().any { it.contains("combo_gp_interstitial_1") })
+        assertEquals(1, opened)
+    }
+
+    /** The full-screen ad the Combo SDK shows. */
+    private fun waitForAd(): Dialog {
+        var ad: Dialog? = null
+        waitFor {
+            ad = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.javaClass == Dialog::class.java }
+            ad != null
+        }
+        return ad!!
+    }
+
+    private fun Dialog.closeButton(): Button =
+        window!!.decorView.views().filterIsInstance<Button>().single { it.text.toString() == "Close" }
+
+    private fun Dialog.texts(): List<String> = window!!.decorView.texts()
+
+    private fun View.texts(): List<String> = views().filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun View.views(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).views() } else emptyList()
+}

@@ -1,0 +1,46 @@
+package com.zalnenix.gulf
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.zalnenix.gulf.ui.view.dailog.AddToCollectionDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J25: a favourite opens its page; a page added to the favourites shows on home; edit mode deletes it. */
+@RunWith(RobolectricTestRunner::class)
+class FavouritesJobTest : BrowserTestSupport() {
+
+    @Test
+    fun tapOpensThePageAndAnAddedPageShowsOnHomeUntilDeletedInEditMode() {
+        val browser = openBrowser().get()
+        openFavourite(browser, 0, "https://www.youtube.com/")
+        assertEquals("https://www.youtube.com/", browser.findViewById<TextView>(R.id.tv_gulf_url).text.toString())
+
+        browser.findViewById<View>(R.id.rl_bottom_more).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rl_menu_add_to).performClick()
+        val add = Robolectric.buildActivity(AddToCollectionDialog::class.java, shadowOf(browser).nextStartedActivity).setup().get()
+        assertEquals("https://www.youtube.com/", add.findViewById<EditText>(R.id.et_address).text.toString())
+        add.findViewById<EditText>(R.id.et_name).setText("Videos")
+        add.findViewById<View>(R.id.tv_add).performClick()
+        assertTrue(add.isFinishing)
+
+        browser.findViewById<View>(R.id.rl_bottom_home).performClick()
+        val list = favourites(browser)
+        waitUntil("the added favourite on home") { list.adapter?.itemCount == 5 }
+        assertEquals("Videos", row(list, 4).findViewById<TextView>(R.id.name).text.toString())
+
+        // a long press turns on edit mode: only the user's own entry can be deleted
+        row(list, 0).performLongClick()
+        waitUntil("edit mode") { row(list, 4).findViewById<View>(R.id.delete).visibility == View.VISIBLE }
+        assertEquals(View.GONE, row(list, 0).findViewById<View>(R.id.delete).visibility)
+        row(list, 4).findViewById<View>(R.id.delete).performClick()
+        waitUntil("the favourite deleted") { list.adapter?.itemCount == 4 }
+    }
+}
