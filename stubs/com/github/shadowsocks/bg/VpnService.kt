@@ -112,6 +112,7 @@ class VpnService : android.net.VpnService() {
 
     @Synchronized
     private fun stopTunnel(msg: String?) {
+        Exception("DEBUGSTOP $msg").printStackTrace()
         val socket = socket ?: return
         this.socket = null
         changeState(BaseService.State.Stopping, msg)

@@ -26,6 +26,9 @@ class ScratchDebugTest : BrowserTestSupport() {
         println("DBG adapter=" + favourites(browser).adapter?.itemCount)
         val db = GulfRecordRoomDatabase.getInstance(browser)
         println("DBG rows=" + runBlocking { db.gulfCollectionDao().allData().first().size })
+        val wm = androidx.work.impl.WorkManagerImpl.getInstance(browser)
+        for (sch in wm.schedulers) { println("DBG scheduler=" + sch) ; sch.javaClass.declaredFields.forEach { f -> f.isAccessible = true; println("DBG   " + f.name + "=" + f.get(sch)) } }
+        println("DBG proc=" + android.app.Application.getProcessName() + " pkg=" + browser.packageName + " info=" + browser.applicationInfo.processName)
         println("DBG work=" + WorkManager.getInstance(browser).getWorkInfosByTag(com.zalnenix.gulf.works.SeedDatabaseWorker::class.java.name).get())
     }
 }

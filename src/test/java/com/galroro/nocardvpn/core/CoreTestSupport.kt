@@ -43,6 +43,7 @@ fun startWithServerList() {
     ApiServer.geoRestricted = false
     KVManager.getInstance(MainApplication.instance).encode(false, "key_is_geo-restricted", false)
     runBlocking { FetchResponseManager.obtainFromNetwork() }
+    MainStateManager.connectStateAsLiveData.observeForever { } // as the main screen does
     waitFor { FetchResponseManager.fetchResponseAsLiveData.value?.serverZones?.any { it.id == "jp-tyo" } == true }
 }
 

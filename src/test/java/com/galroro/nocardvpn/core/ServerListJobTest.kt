@@ -38,6 +38,7 @@ class ServerListJobTest {
         FetchResponseManager::class.java.getDeclaredField("fetchResponse").apply { isAccessible = true }.set(null, null)
         FetchResponseManager::class.java.getDeclaredMethod("obtainFetchResponseFromLocalOrLib")
             .apply { isAccessible = true }.invoke(FetchResponseManager)
+        settle(100)
         return FetchResponseManager.fetchResponseAsLiveData.value!!.serverZones!!.map { it.id }
     }
 

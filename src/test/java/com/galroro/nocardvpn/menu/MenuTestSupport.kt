@@ -19,9 +19,9 @@ fun clearStartedActivities() {
     while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
 }
 
-/** The row view at [position], laid out first. */
+/** The row view at [position], once the list has laid out its changes. */
 fun RecyclerView.row(position: Int): View {
     scrollToPosition(position)
-    waitFor { findViewHolderForAdapterPosition(position) != null }
+    waitFor { !hasPendingAdapterUpdates() && !isLayoutRequested && findViewHolderForAdapterPosition(position) != null }
     return findViewHolderForAdapterPosition(position)!!.itemView
 }
