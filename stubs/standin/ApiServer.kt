@@ -3,12 +3,15 @@
  * server. A JDK HTTP server on 127.0.0.1 answering from the data file api_server_zones.json beside
  * this class: plain JSON {serverZones, isNewUser} (isNewUser: first request of that app_key), 400
  * without one of its query parameters, and 404 with X-API-Service-Unavailable: geo-restricted
- * while [geoRestricted] is on. It also listens on the zones' host ports and echoes what it gets,
- * standing in for the VPN servers there, so that the TCP ping and the tunnel reach them.
+ * while [geoRestricted] is on. It also stands in for the VPN servers: a listener that echoes what
+ * it gets, so that the TCP ping and the tunnel reach them. A host port of 0 in the data file is that
+ * listener's own port (a free one per process); the ports of the built-in list beside LibImc are
+ * listened on too where no other process holds them.
  * Start: ApiServer.start() returns the base URL for the system property nocardvpn.api.url.
  */
 package standin
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -19,6 +22,8 @@ import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
+import java.util.zip.GZIPInputStream
+import jni.libimc.LibImc
 import kotlin.concurrent.thread
 
 object ApiServer {
@@ -30,25 +35,31 @@ object ApiServer {
     var geoRestricted = false
 
     private var server: HttpServer? = null
+    private var echoPort = 0
     private val appKeysSeen = ConcurrentHashMap.newKeySet<String>()
 
     @JvmStatic
     @Synchronized
     fun start(): String {
         val server = server ?: HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).also {
+            echoPort = listenEcho(0)!!
+            val builtIn = GZIPInputStream(LibImc::class.java.getResourceAsStream("bootstrap_servers.json.gz")!!)
+            hosts(JsonParser.parseString(builtIn.reader().readText()).asJsonObject["serverZones"].asJsonArray)
+                .forEach { host -> listenEcho(host["port"].asInt) }
             it.createContext("/reload/2", ::reload)
             it.start()
             server = it
-            zones().forEach { zone ->
-                zone.asJsonObject["hosts"].asJsonArray.forEach { host -> listenEcho(host.asJsonObject["port"].asInt) }
-            }
         }
         return "http://127.0.0.1:${server.address.port}"
     }
 
+    private fun hosts(zones: JsonArray) = zones.flatMap { it.asJsonObject["hosts"].asJsonArray }.map { it.asJsonObject }
+
     private fun zones() = JsonParser.parseString(
         ApiServer::class.java.getResource("api_server_zones.json")!!.readText()
-    ).asJsonObject["serverZones"].asJsonArray
+    ).asJsonObject["serverZones"].asJsonArray.also { zones ->
+        hosts(zones).filter { it["port"].asInt == 0 }.forEach { it.addProperty("port", echoPort) }
+    }
 
     private fun reload(exchange: HttpExchange) {
         val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }.associate {
@@ -75,11 +86,11 @@ object ApiServer {
         exchange.responseBody.use { it.write(body) }
     }
 
-    private fun listenEcho(port: Int) {
+    private fun listenEcho(port: Int): Int? {
         val serverSocket = try {
             ServerSocket(port, 50, InetAddress.getLoopbackAddress())
         } catch (e: BindException) {
-            return // already listening (another start of this server, or a second JVM)
+            return null // held by another process
         }
         thread(name = "echo-$port", isDaemon = true) {
             while (true) {
@@ -89,5 +100,6 @@ object ApiServer {
                 }
             }
         }
+        return serverSocket.localPort
     }
 }

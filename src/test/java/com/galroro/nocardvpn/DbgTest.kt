@@ -23,12 +23,17 @@ class DbgTest {
 
     @Test
     fun dbg() {
-        launchToMain()
+        ActivityHostDbg.main = launchToMain()
         println("DBG zones=" + FetchResponseManager.fetchResponseAsLiveData.value?.serverZones?.size +
             " geo=" + KVManager.getInstance(MainApplication.instance).decode(false, "key_is_geo-restricted") +
             " vpn=" + IMSDK.vpnState.value + " avail=" + IMSDK.isVpnAvailable())
-        CoreServiceManager.connect(null)
+        val card = com.galroro.nocardvpn.databinding.FragmentMainCardBinding.bind(
+            (org.robolectric.RuntimeEnvironment.getApplication().let { ActivityHostDbg.main!! }).supportFragmentManager.findFragmentById(R.id.container_lottie_fragment)!!.requireView())
+        println("DBG clickable=" + card.mainCardDisconnect.hasOnClickListeners() + " vis=" + card.mainCardDisconnect.visibility)
+        card.mainCardDisconnect.performClick()
         settle(5000)
         println("DBG after vpn=" + IMSDK.vpnState.value + " core=" + CoreServiceManager.isCoreServiceConnected())
     }
 }
+
+object ActivityHostDbg { var main: MainActivity? = null }

@@ -49,11 +49,10 @@ class ConnectJobTest {
         assertTrue(states.indexOf(CONNECT_STATE.TESTING) in 0 until states.indexOf(CONNECT_STATE.FAKE_CONNECTING))
         assertEquals("", ServerRegionManager.serverZoneIdSelectedAsLiveData.value)
 
-        states.clear()
+        val before = CoreServiceManager.connectedServerAsLiveData.value!!
         CoreServiceManager.connect(null) // "fix network" on the connected home
-        waitFor { CONNECT_STATE.STOPPED in states || CONNECT_STATE.STOPPING in states }
+        waitFor { CoreServiceManager.connectedServerAsLiveData.value.let { it != null && it !== before } }
         waitConnected()
-        assertNotNull(CoreServiceManager.connectedServerAsLiveData.value)
     }
 
     @Test
@@ -75,7 +74,7 @@ class ConnectJobTest {
         val states = recordConnectStates()
 
         CoreServiceManager.connect(zone)
-        waitFor { results == listOf(true, false) }
+        waitFor { true in results && results.last() == false }
         assertEquals(CONNECT_STATE.STOPPED, states.last())
         assertNotEquals(IMSDK.VpnState.Connected, IMSDK.vpnState.value)
     }

@@ -86,6 +86,9 @@ class ServerListScreenJobTest {
         list.row(2).performClick()
         assertEquals(View.VISIBLE, list.row(2).findViewById<View>(R.id.icSelected).visibility)
         assertEquals(View.INVISIBLE, list.row(0).findViewById<View>(R.id.icSelected).visibility)
+        println("DBG prepare=" + android.net.VpnService.prepare(screen))
+        repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+        println("DBG started=" + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity + " finishing=" + screen.isFinishing)
         waitFor { screen.isFinishing }
         waitFor { ServerRegionManager.serverZoneIdSelectedAsLiveData.value == zone.id }
         waitConnected()

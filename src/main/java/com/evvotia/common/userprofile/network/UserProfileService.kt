@@ -14,5 +14,5 @@ interface UserProfileService {
      * dropped.
      */
     @GET("/user_profile")
-    fun adUserProfile(@QueryMap params: Map<String, Any?>): Call<AdUserProfile>
+    fun adUserProfile(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Call<AdUserProfile>
 }
