@@ -112,7 +112,6 @@ class VpnService : android.net.VpnService() {
 
     @Synchronized
     private fun stopTunnel(msg: String?) {
-        Exception("DEBUGSTOP $msg").printStackTrace()
         val socket = socket ?: return
         this.socket = null
         changeState(BaseService.State.Stopping, msg)
@@ -123,6 +122,7 @@ class VpnService : android.net.VpnService() {
 
     private fun changeState(state: BaseService.State, msg: String?) {
         this.state = state
+        println("DEBUGSTATE ${System.identityHashCode(this)} $state ${callbacks.size} ${javaClass.classLoader}")
         callbacks.forEach { it.stateChanged(state, profileName, msg) }
     }
 

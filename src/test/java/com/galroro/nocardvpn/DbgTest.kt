@@ -32,6 +32,7 @@ class DbgTest {
         println("DBG clickable=" + card.mainCardDisconnect.hasOnClickListeners() + " vis=" + card.mainCardDisconnect.visibility)
         card.mainCardDisconnect.performClick()
         settle(5000)
+        println("DBG prepare=" + android.net.VpnService.prepare(ActivityHostDbg.main) + " next=" + org.robolectric.Shadows.shadowOf(ActivityHostDbg.main).nextStartedActivityForResult?.intent + " appnext=" + org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity)
         println("DBG after vpn=" + IMSDK.vpnState.value + " core=" + CoreServiceManager.isCoreServiceConnected())
     }
 }

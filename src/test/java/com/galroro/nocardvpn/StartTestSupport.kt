@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowVpnService
 import standin.AdProfileServer
 import standin.ApiServer
 
@@ -31,6 +32,8 @@ object ActivityHost {
 
     fun launchApp(): Activity {
         controllers.clear()
+        // The user gave the system's VPN consent (Robolectric's VpnService.prepare asks by default).
+        ShadowVpnService.setPrepareResult(null)
         val app = RuntimeEnvironment.getApplication()
         return show(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
@@ -86,8 +89,9 @@ fun launchToMain(): MainActivity {
     return main
 }
 
-/** The dialog in front, once one of [type] shows. */
+/** The last shown dialog of [type], once one shows. */
 fun <T : Dialog> waitForDialog(type: Class<T>): T {
-    waitFor { type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing }
-    return type.cast(ShadowDialog.getLatestDialog())!!
+    fun showing() = ShadowDialog.getShownDialogs().lastOrNull { type.isInstance(it) && it.isShowing }
+    waitFor { showing() != null }
+    return type.cast(showing())!!
 }

@@ -3,8 +3,12 @@ package com.zalnenix.gulf
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.zalnenix.gulf.data.GulfCollectionDaoData
+import com.zalnenix.gulf.database.GulfRecordRoomDatabase
 import com.zalnenix.gulf.ui.view.dailog.AddToCollectionDialog
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** J25: a favourite opens its page; a page added to the favourites shows on home; edit mode deletes it. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +47,20 @@ class FavouritesJobTest : BrowserTestSupport() {
         assertEquals(View.GONE, row(list, 0).findViewById<View>(R.id.delete).visibility)
         row(list, 4).findViewById<View>(R.id.delete).performClick()
         waitUntil("the favourite deleted") { list.adapter?.itemCount == 4 }
+    }
+
+    @Test
+    fun aThirteenthFavouriteIsRefused() {
+        val browser = openBrowser().get()
+        runBlocking {
+            GulfRecordRoomDatabase.getInstance(browser).gulfCollectionDao()
+                .insertAll((1..8).map { GulfCollectionDaoData("Page $it", "https://page$it.example/") })
+        }
+        waitUntil("twelve favourites") { favourites(browser).adapter?.itemCount == 12 }
+        AddToCollectionDialog.show(browser, "One more", "https://more.example/")
+        val add = Robolectric.buildActivity(AddToCollectionDialog::class.java, shadowOf(browser).nextStartedActivity).setup().get()
+        add.findViewById<View>(R.id.tv_add).performClick()
+        assertFalse(add.isFinishing)
+        assertEquals(add.getString(R.string.add_to_collect_fail), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -3,6 +3,7 @@ package com.zalnenix.gulf
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.zalnenix.gulf.ui.page.GulfSearchWebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** J26: the search / URL page turns a word into the chosen engine's search and an address into a URL. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,5 +37,12 @@ class SearchPageJobTest : BrowserTestSupport() {
         // the title bar's address opens the same page for a new entry
         browser.findViewById<View>(R.id.tv_gulf_url).performClick()
         search(browser, "example.com", "http://example.com/")
+
+        // an engine chosen from the home page's engine icon searches from then on
+        browser.findViewById<View>(R.id.rl_bottom_home).performClick()
+        browser.findViewById<View>(R.id.iv_search_engine).performClick()
+        row(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.list), 1).performClick()
+        browser.findViewById<View>(R.id.tv_search_content).performClick()
+        search(browser, "robolectric", "https://www.baidu.com/s?wd=robolectric")
     }
 }

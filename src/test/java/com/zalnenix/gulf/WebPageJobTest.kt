@@ -44,9 +44,10 @@ class WebPageJobTest : BrowserTestSupport() {
         shadowOf(web).webChromeClient.onReceivedTitle(web, "Google")
         waitUntil("the safe mark") { imageOf(ssl) == R.drawable.gulf_icon_web_safe }
         assertEquals(R.drawable.gulf_refresh, imageOf(refresh))
-        val loads = web.copyBackForwardList().size
+        // the engine has moved on to another page: the button reloads that one
+        web.loadDataWithBaseURL(null, "", "text/html", "utf-8", "https://www.google.com/next")
         refresh.performClick()
-        assertEquals(loads + 1, web.copyBackForwardList().size)
+        assertEquals("https://www.google.com/next", shadowOf(web).lastLoadedUrl)
 
         var cancelled = false
         shadowOf(web).webViewClient.onReceivedSslError(web, object : SslErrorHandler() {

@@ -1,5 +1,7 @@
 package com.galroro.nocardvpn.menu
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -86,11 +88,13 @@ class ServerListScreenJobTest {
         list.row(2).performClick()
         assertEquals(View.VISIBLE, list.row(2).findViewById<View>(R.id.icSelected).visibility)
         assertEquals(View.INVISIBLE, list.row(0).findViewById<View>(R.id.icSelected).visibility)
-        println("DBG prepare=" + android.net.VpnService.prepare(screen))
-        repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
-        println("DBG started=" + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity + " finishing=" + screen.isFinishing)
+        // The row asks for the VPN permission first; the user agrees.
+        var consent: Intent? = null
+        waitFor { shadowOf(screen).peekNextStartedActivityForResult()?.intent.also { consent = it } != null }
+        shadowOf(screen).receiveResult(consent, Activity.RESULT_OK, null)
         waitFor { screen.isFinishing }
-        waitFor { ServerRegionManager.serverZoneIdSelectedAsLiveData.value == zone.id }
         waitConnected()
+        assertEquals(zone.id, ServerRegionManager.serverZoneIdSelectedAsLiveData.value)
+        assertEquals(zone.country, com.galroro.nocardvpn.core.manager.CoreServiceManager.connectedServerAsLiveData.value!!.country)
     }
 }

@@ -1,6 +1,7 @@
 package com.galroro.nocardvpn.newads
 
 import android.app.Dialog
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -12,6 +13,7 @@ import com.galroro.nocardvpn.ads.manager.OwnAdManager
 import com.galroro.nocardvpn.core.disconnectIfConnected
 import com.galroro.nocardvpn.core.manager.CoreServiceManager
 import com.galroro.nocardvpn.core.startWithServerList
+import com.galroro.nocardvpn.launchToMain
 import com.galroro.nocardvpn.core.waitConnected
 import com.galroro.nocardvpn.core.waitFor
 import com.galroro.nocardvpn.databinding.FragmentHomeDisconnectedBinding
@@ -30,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -53,17 +54,15 @@ class AdsJobTest {
     @After
     fun tearDown() = disconnectIfConnected()
 
-    /** MainActivity with its ad slots built: the Combo SDK is up and the profile is fetched. */
-    private fun startMain(): ActivityController<MainActivity> {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor { controller.get().vadPresenterWrapper!!.getVadNativeAdView("n1") != null }
-        return controller
+    /** Waits for the ad slots: the Combo SDK is up and the profile is fetched. */
+    private fun MainActivity.waitForSlots(): MainActivity {
+        waitFor { vadPresenterWrapper!!.getVadNativeAdView("n1") != null }
+        return this
     }
 
     @Test
     fun afterConnectTheSlotsComeFromTheProfileTheBannerShowsAndC1sCloseOpensTheAskedBrowser() {
-        startWithServerList()
-        val main = startMain().get()
+        val main = launchToMain().waitForSlots()
         val home = main.supportFragmentManager.findFragmentById(R.id.container_home_fragment)!!.requireView()
 
         // the browser entrance asks for the browser and connects; c1 shows once connected
@@ -75,7 +74,7 @@ class AdsJobTest {
         assertEquals(View.VISIBLE, banner.visibility)
         assertTrue(banner.texts().single().contains("combo_gp_banner_1"))
 
-        ad.closeButton().performClick()
+        ad.close()
         assertFalse(ad.isShowing)
         assertEquals(GulfBrowserActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertFalse(main.vadPresenterWrapper!!.mAdShowing)
@@ -83,14 +82,15 @@ class AdsJobTest {
 
     @Test
     fun withNoReadyAdTheOwnAdsShowAndWithNoneTheNotShownIsReported() {
-        val wrapper = startMain().get().vadPresenterWrapper!!
-        waitFor { OwnAdManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).isReady }
+        val main = launchToMain().waitForSlots()
+        val wrapper = main.vadPresenterWrapper!!
+        waitFor { OwnAdManager.getInstance(main).isReady }
         // not connected: the slot's interstitial is never loaded, the own main and backup ads are
         repeat(2) {
             assertTrue(wrapper.showInterstitialAd("c3", listener))
             val ad = waitForAd()
             assertTrue(ad.texts().any { it.contains("YOUR_COMBO_INTERSTITIAL") })
-            ad.closeButton().performClick()
+            ad.close()
             assertEquals(it + 1, closed)
         }
         val before = ZalmeVioAnalytics.events.size
@@ -106,11 +106,11 @@ class AdsJobTest {
     @Test
     fun aShowThatFailsLeavesLaterShowsPossible() {
         startWithServerList()
-        val controller = startMain()
-        val wrapper = controller.get().vadPresenterWrapper!!
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val wrapper = controller.get().waitForSlots().vadPresenterWrapper!!
         CoreServiceManager.connect(null)
         waitConnected()
-        waitForAd().closeButton().performClick() // c1
+        waitForAd().close() // c1
         waitFor { wrapper.isLoaded("c3", 1) }
 
         // in the background the SDK can't show the ad and reports the failure
@@ -134,8 +134,11 @@ class AdsJobTest {
         return ad!!
     }
 
-    private fun Dialog.closeButton(): Button =
-        window!!.decorView.views().filterIsInstance<Button>().single { it.text.toString() == "Close" }
+    /** The user closes the ad with its Close button. */
+    private fun Dialog.close() {
+        window!!.decorView.views().filterIsInstance<Button>().single { it.text.toString() == "Close" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun Dialog.texts(): List<String> = window!!.decorView.texts()
 

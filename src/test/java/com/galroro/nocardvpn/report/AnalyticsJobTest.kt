@@ -1,13 +1,12 @@
 package com.galroro.nocardvpn.report
 
-import com.galroro.nocardvpn.MainActivity
 import com.galroro.nocardvpn.R
 import com.galroro.nocardvpn.ServiceHost
 import com.galroro.nocardvpn.core.manager.CoreServiceManager
-import com.galroro.nocardvpn.core.startWithServerList
 import com.galroro.nocardvpn.core.waitConnected
 import com.galroro.nocardvpn.core.waitFor
 import com.galroro.nocardvpn.databinding.FragmentHomeDisconnectedBinding
+import com.galroro.nocardvpn.launchToMain
 import com.galroro.nocardvpn.startStandInServers
 import com.sdk.ssmod.IMSDK
 import com.zalmevio.analytics.ZalmeVioAnalytics
@@ -16,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -31,8 +29,7 @@ class AnalyticsJobTest {
 
     @Test
     fun connectionEventsReachZalmeVioWithTheirProperties() {
-        startWithServerList()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launchToMain()
         val before = ZalmeVioAnalytics.events.size
 
         FragmentHomeDisconnectedBinding.bind(

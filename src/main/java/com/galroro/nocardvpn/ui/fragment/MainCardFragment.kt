@@ -358,12 +358,11 @@ class MainCardFragment : Fragment(), CoroutineScope {
         launch {
             // Returns early while the privacy policy confirmation is shown; the user must tap
             // again after accepting.
-            println("DBG1")
             if (SupportUtils.checkToShowPrivacyPolicyConfirm(requireContext())) {
                 return@launch
             }
-            println("DBG2")
-            if (!requestVpnPermission().also { println("DBG3 $it") }) {
+
+            if (!requestVpnPermission()) {
                 return@launch
             }
 
@@ -374,7 +373,6 @@ class MainCardFragment : Fragment(), CoroutineScope {
                 ?.let(ServerRegionManager::obtainServerZoneById)
                 ?.takeUnless { RemoteConfigManager.isForceUseSmartConnection() }
 
-            println("DBG4 $zone")
             CoreServiceManager.connect(zone)
 
             (activity as MainActivity).isDisconnectedBtnClicked = true
