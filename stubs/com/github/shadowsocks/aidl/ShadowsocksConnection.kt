@@ -48,7 +48,6 @@ class ShadowsocksConnection : ServiceConnection {
 
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         val service = binder as? IShadowsocksService ?: return
-        println("DEBUGCONN ${System.identityHashCode(this)} ${System.identityHashCode(binder)} ${service.state} ${callback}")
         val callback = callback ?: return
         this.service = service
         service.registerCallback(callback)

@@ -122,7 +122,6 @@ class VpnService : android.net.VpnService() {
 
     private fun changeState(state: BaseService.State, msg: String?) {
         this.state = state
-        println("DEBUGSTATE ${System.identityHashCode(this)} $state ${callbacks.size} ${javaClass.classLoader}")
         callbacks.forEach { it.stateChanged(state, profileName, msg) }
     }
 

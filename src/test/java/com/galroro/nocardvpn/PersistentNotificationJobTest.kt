@@ -53,8 +53,7 @@ class PersistentNotificationJobTest {
         assertEquals(app.getString(R.string.notification_button_connect), idle.text(R.id.buttonPrimary))
 
         idle.findViewById<View>(R.id.buttonPrimary).performClick()
-        val m = ActivityHost.followNext() as MainActivity
-        println("DBG intent=" + m.intent + " action=" + m.intent.action + " src=" + m.source)
+        ActivityHost.followNext()
         waitConnected()
         waitFor {
             shownNotification().text(R.id.textViewState) == app.getString(R.string.notification_state_connected_label) &&

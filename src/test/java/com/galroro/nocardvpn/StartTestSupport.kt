@@ -52,10 +52,10 @@ object ActivityHost {
         val top = controllers.lastOrNull()
         if (running != null && info.launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
             if (running === top) {
-                running.newIntent(intent)
+                running.pause().newIntent(intent).resume()
             } else {
                 top?.pause()?.stop()
-                running.newIntent(intent)
+                running.newIntent(intent).restart().resume()
             }
             endFinished()
             return running.get()

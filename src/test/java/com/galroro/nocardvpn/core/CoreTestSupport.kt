@@ -60,10 +60,14 @@ fun waitConnected() = waitFor {
         CoreServiceManager.isCoreServiceConnected()
 }
 
-/** Ends a connection a test left, so that the next one starts stopped. */
+/**
+ * Ends a connection a test left, so that the next one starts stopped, and lets the last posts
+ * arrive: Robolectric drops what is left queued, which would leave a LiveData waiting for ever.
+ */
 fun disconnectIfConnected() {
     if (IMSDK.vpnState.value?.canStop == true) {
         CoreServiceManager.disconnect()
         waitFor { IMSDK.vpnState.value == IMSDK.VpnState.Stopped }
     }
+    settle()
 }

@@ -29,8 +29,8 @@ class ServerListJobTest {
 
     @After
     fun tearDown() {
-        System.setProperty("nocardvpn.api.url", ApiServer.start())
         startWithServerList()
+        settle()
     }
 
     /** What the app does on a start: the stored copy, else the built-in list. */

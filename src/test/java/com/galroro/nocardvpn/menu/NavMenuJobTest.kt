@@ -41,10 +41,11 @@ class NavMenuJobTest {
 
     @Test
     fun breadcrumbOpensTheMenuAndEachItemGoesToItsScreen() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         clearStartedActivities()
-        main.findViewById<View>(R.id.breadcrumbButton).performClick()
+        main.get().findViewById<View>(R.id.breadcrumbButton).performClick()
         assertEquals(NavMenuActivity::class.java.name, nextStartedActivity().component?.className)
+        main.pause().stop().destroy()
 
         val list = openMenu().findViewById<RecyclerView>(R.id.navMenuRecyclerView)
         val names = (0 until 6).map {

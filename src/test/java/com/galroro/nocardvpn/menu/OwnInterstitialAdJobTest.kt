@@ -34,7 +34,6 @@ class OwnInterstitialAdJobTest {
         val contents = JsonArray()
         ad.getAsJsonArray("ad_content").filter { it.asJsonObject["template"].asString == template }.forEach(contents::add)
         ad.add("ad_content", contents)
-        if (!ad.has("location")) { ad.addProperty("location", "TMPCHECK"); ad.addProperty("seq", "TMPCHECK") }
         return Gson().fromJson(ad, OwnInterstitialAdRandom::class.java)
     }
 

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galroro.nocardvpn.R
+import com.galroro.nocardvpn.core.manager.CoreServiceManager
 import com.galroro.nocardvpn.core.manager.FetchResponseManager
 import com.galroro.nocardvpn.core.manager.ServerRegionManager
 import com.galroro.nocardvpn.ui.activity.ServerListActivity
@@ -43,7 +44,8 @@ class ServerListScreenJobTest {
 
     @Test
     fun listShowsTheZonesRefreshToastsAndARowConnects() {
-        val screen = Robolectric.buildActivity(ServerListActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ServerListActivity::class.java).setup()
+        val screen = controller.get()
         val list = screen.findViewById<RecyclerView>(R.id.server_list_rv)
         val zones = FetchResponseManager.fetchResponseAsLiveData.value!!.serverZones!!
         waitFor { list.adapter!!.itemCount == zones.size + 1 }
@@ -95,6 +97,7 @@ class ServerListScreenJobTest {
         waitFor { screen.isFinishing }
         waitConnected()
         assertEquals(zone.id, ServerRegionManager.serverZoneIdSelectedAsLiveData.value)
-        assertEquals(zone.country, com.galroro.nocardvpn.core.manager.CoreServiceManager.connectedServerAsLiveData.value!!.country)
+        assertEquals(zone.country, CoreServiceManager.connectedServerAsLiveData.value!!.country)
+        controller.pause().stop().destroy()
     }
 }

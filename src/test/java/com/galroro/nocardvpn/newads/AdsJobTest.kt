@@ -13,10 +13,10 @@ import com.galroro.nocardvpn.ads.manager.OwnAdManager
 import com.galroro.nocardvpn.core.disconnectIfConnected
 import com.galroro.nocardvpn.core.manager.CoreServiceManager
 import com.galroro.nocardvpn.core.startWithServerList
-import com.galroro.nocardvpn.launchToMain
 import com.galroro.nocardvpn.core.waitConnected
 import com.galroro.nocardvpn.core.waitFor
 import com.galroro.nocardvpn.databinding.FragmentHomeDisconnectedBinding
+import com.galroro.nocardvpn.launchToMain
 import com.galroro.nocardvpn.newads.helper.NewAdPresenterWrapper
 import com.galroro.nocardvpn.startStandInServers
 import com.zalmevio.ad.AdPlatform
@@ -85,7 +85,7 @@ class AdsJobTest {
         val main = launchToMain().waitForSlots()
         val wrapper = main.vadPresenterWrapper!!
         waitFor { OwnAdManager.getInstance(main).isReady }
-        // not connected: the slot's interstitial is never loaded, the own main and backup ads are
+        // not connected: the slot's interstitial is never loaded; the own main and backup ads show
         repeat(2) {
             assertTrue(wrapper.showInterstitialAd("c3", listener))
             val ad = waitForAd()
