@@ -11,6 +11,7 @@ import com.galroro.nocardvpn.ui.notification.PersistentVpnNotificationService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,12 +56,13 @@ class PersistentNotificationJobTest {
         idle.findViewById<View>(R.id.buttonPrimary).performClick()
         ActivityHost.followNext()
         waitConnected()
-        waitFor {
-            shownNotification().text(R.id.textViewState) == app.getString(R.string.notification_state_connected_label) &&
-                shownNotification().text(R.id.textViewSpeed).isNotEmpty()
-        }
+        closeInterstitialAd()
+        waitFor { service.isLiveSpeedEnabled }
         val connected = shownNotification()
+        assertEquals(app.getString(R.string.notification_state_connected_label), connected.text(R.id.textViewState))
+        assertTrue(connected.text(R.id.textViewSpeed).isNotEmpty())
         assertEquals(View.VISIBLE, connected.findViewById<View>(R.id.textViewRemainingUptime).visibility)
+        assertTrue(connected.text(R.id.textViewRemainingUptime).startsWith("00:4"))
         assertNotNull(PersistentVpnNotificationService.weakRef.get())
     }
 }

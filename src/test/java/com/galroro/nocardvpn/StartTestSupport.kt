@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import com.galroro.nocardvpn.core.waitFor
 import com.galroro.nocardvpn.ui.activity.OpenActivity
 import org.robolectric.Robolectric
@@ -94,4 +96,17 @@ fun <T : Dialog> waitForDialog(type: Class<T>): T {
     fun showing() = ShadowDialog.getShownDialogs().lastOrNull { type.isInstance(it) && it.isShowing }
     waitFor { showing() != null }
     return type.cast(showing())!!
+}
+
+/** The user closes the interstitial ad in front (the ad stand-in's Close button), once one shows. */
+fun closeInterstitialAd() {
+    fun close(view: View): View? = when {
+        view is Button && view.text.toString() == "Close" -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { close(view.getChildAt(it)) }
+        else -> null
+    }
+    fun button() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        .firstNotNullOfOrNull { dialog -> dialog.window?.decorView?.let { close(it) } }
+    waitFor { button() != null }
+    button()!!.performClick()
 }

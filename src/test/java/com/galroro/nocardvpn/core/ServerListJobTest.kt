@@ -77,6 +77,7 @@ class ServerListJobTest {
 
     @Test
     fun apiErrorKeepsTheListAndIsNoRestriction() {
+        settle(300)
         val before = FetchResponseManager.fetchResponseAsLiveData.value
         System.setProperty("nocardvpn.api.url", "http://127.0.0.1:9")
         runBlocking { FetchResponseManager.obtainFromNetwork() }
