@@ -61,16 +61,13 @@ class NCAdPresenter1(
             unInitRewardedAd()
             unInitBannerAd()
 
-            // The banner is loaded here, before initBannerAd sets the container, so on the first
-            // pass mBannerAdContainer is still null and no banner is created until the next
-            // connect event.
+            initBannerAd()
             if (CoreServiceManager.isCoreServiceConnected() == true) {
                 doLoadBannerAd()
             }
             initInterstitialAd()
             initNativeAd()
             initRewardedAd()
-            initBannerAd()
         }
     }
 
