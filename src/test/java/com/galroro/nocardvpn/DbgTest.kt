@@ -1,40 +1,27 @@
 package com.galroro.nocardvpn
 
-import com.galroro.nocardvpn.core.manager.CoreServiceManager
-import com.galroro.nocardvpn.core.manager.FetchResponseManager
-import com.galroro.nocardvpn.core.manager.KVManager
+import android.net.Uri
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.request.ImageRequest
+import com.facebook.common.executors.CallerThreadExecutor
 import com.galroro.nocardvpn.core.settle
-import com.sdk.ssmod.IMSDK
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ServiceHost::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DbgTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() { startStandInServers(); ShadowLog.stream = System.out }
-    }
-
     @Test
     fun dbg() {
-        ActivityHostDbg.main = launchToMain()
-        println("DBG zones=" + FetchResponseManager.fetchResponseAsLiveData.value?.serverZones?.size +
-            " geo=" + KVManager.getInstance(MainApplication.instance).decode(false, "key_is_geo-restricted") +
-            " vpn=" + IMSDK.vpnState.value + " avail=" + IMSDK.isVpnAvailable())
-        val card = com.galroro.nocardvpn.databinding.FragmentMainCardBinding.bind(
-            (org.robolectric.RuntimeEnvironment.getApplication().let { ActivityHostDbg.main!! }).supportFragmentManager.findFragmentById(R.id.container_lottie_fragment)!!.requireView())
-        println("DBG clickable=" + card.mainCardDisconnect.hasOnClickListeners() + " vis=" + card.mainCardDisconnect.visibility)
-        card.mainCardDisconnect.performClick()
-        settle(5000)
-        println("DBG prepare=" + android.net.VpnService.prepare(ActivityHostDbg.main) + " next=" + org.robolectric.Shadows.shadowOf(ActivityHostDbg.main).nextStartedActivityForResult?.intent + " appnext=" + org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity)
-        println("DBG after vpn=" + IMSDK.vpnState.value + " core=" + CoreServiceManager.isCoreServiceConnected())
+        ShadowLog.stream = System.out
+        for (u in listOf("asset:///own_ad/open_main.png", "asset://com.galroro.nocardvpn/loading.webp")) {
+            val ds = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(Uri.parse(u)), null)
+            settle(2000)
+            println("DBG $u finished=${ds.isFinished} result=${ds.result?.get()} failure=${ds.failureCause}")
+            ds.failureCause?.printStackTrace(System.out)
+        }
     }
 }
-
-object ActivityHostDbg { var main: MainActivity? = null }

@@ -58,9 +58,9 @@ class PersistentNotificationJobTest {
         waitConnected()
         closeInterstitialAd()
         waitFor { service.isLiveSpeedEnabled }
+        waitFor { shownNotification().text(R.id.textViewSpeed).isNotEmpty() }
         val connected = shownNotification()
         assertEquals(app.getString(R.string.notification_state_connected_label), connected.text(R.id.textViewState))
-        assertTrue(connected.text(R.id.textViewSpeed).isNotEmpty())
         assertEquals(View.VISIBLE, connected.findViewById<View>(R.id.textViewRemainingUptime).visibility)
         assertTrue(connected.text(R.id.textViewRemainingUptime).startsWith("00:4"))
         assertNotNull(PersistentVpnNotificationService.weakRef.get())

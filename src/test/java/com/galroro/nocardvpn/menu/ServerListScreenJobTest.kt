@@ -47,7 +47,21 @@ class ServerListScreenJobTest {
         val controller = Robolectric.buildActivity(ServerListActivity::class.java).setup()
         val screen = controller.get()
         val list = screen.findViewById<RecyclerView>(R.id.server_list_rv)
-        val zones = FetchResponseManager.fetchResponseAsLiveData.value!!.serverZones!!
+
+        // Refresh: "loading" at once, "success" when a refreshed list arrives (the first list
+        // delivered after the screen opens is not counted as a refresh).
+        val loading = screen.getString(R.string.vs_feature_region_refresh_tips_loading)
+        val success = screen.getString(R.string.vs_feature_region_refresh_tips_success)
+        repeat(2) {
+            val refreshes = ShadowToast.shownToastCount()
+            screen.findViewById<View>(R.id.servers_refresh_btn).performClick()
+            waitFor { ShadowToast.showedToast(loading) && ShadowToast.shownToastCount() > refreshes }
+            waitFor { FetchResponseManager.fetchResponseRefreshingAsLiveData.value == false }
+        }
+        waitFor { ShadowToast.showedToast(success) }
+
+        val zones = FetchResponseManager.fetchResponseAsLiveData.value!!.serverZones!!.toList()
+        assertTrue(zones.any { it.id == "jp-tyo" }) // the stand-in API's list, not the built-in one
         waitFor { list.adapter!!.itemCount == zones.size + 1 }
 
         // Row 0 is the smart choice, selected; the zones follow with name, city, flag and signal.
@@ -72,18 +86,6 @@ class ServerListScreenJobTest {
             assertEquals(signal, row.findViewById<ImageView>(R.id.imageViewSignalStrength).shownResource())
             assertEquals(View.INVISIBLE, row.findViewById<View>(R.id.icSelected).visibility)
         }
-
-        // Refresh: "loading" at once, "success" when a refreshed list arrives (the first list
-        // delivered after the screen opens is not counted as a refresh).
-        val loading = screen.getString(R.string.vs_feature_region_refresh_tips_loading)
-        val success = screen.getString(R.string.vs_feature_region_refresh_tips_success)
-        repeat(2) {
-            val refreshes = ShadowToast.shownToastCount()
-            screen.findViewById<View>(R.id.servers_refresh_btn).performClick()
-            waitFor { ShadowToast.showedToast(loading) && ShadowToast.shownToastCount() > refreshes }
-            waitFor { FetchResponseManager.fetchResponseRefreshingAsLiveData.value == false }
-        }
-        waitFor { ShadowToast.showedToast(success) }
 
         // A row connects to its zone and closes the screen; the check mark follows the tap.
         val zone = zones[1]

@@ -69,7 +69,7 @@ class KVManager private constructor(context: Context) {
     }
 
     /**
-     * The !! throws if the key is missing and defaultValue is null.
+     * A missing key with a null default gives an empty string.
      */
     fun decode(usedByMainProgram: Boolean, key: String, defaultValue: String?): String {
         return getMMKV(usedByMainProgram)!!.decodeString(key, defaultValue) ?: ""
