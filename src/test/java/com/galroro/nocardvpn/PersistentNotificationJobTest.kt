@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.galroro.nocardvpn.core.disconnectIfConnected
 import com.galroro.nocardvpn.core.waitConnected
 import com.galroro.nocardvpn.core.waitFor
+import com.galroro.nocardvpn.ui.dialog.LuckySpinDialog
 import com.galroro.nocardvpn.ui.notification.PersistentVpnNotificationService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,7 +45,7 @@ class PersistentNotificationJobTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun launchStartsTheNotificationAndItsConnectButtonConnects() {
+    fun launchStartsTheNotificationItsConnectButtonConnectsAndAddTimeOpensTheSpin() {
         launchToMain()
         waitFor { ServiceHost.running(PersistentVpnNotificationService::class.java) != null }
         val service = ServiceHost.running(PersistentVpnNotificationService::class.java)!!
@@ -64,5 +65,9 @@ class PersistentNotificationJobTest {
         assertEquals(View.VISIBLE, connected.findViewById<View>(R.id.textViewRemainingUptime).visibility)
         assertTrue(connected.text(R.id.textViewRemainingUptime).startsWith("00:4"))
         assertNotNull(PersistentVpnNotificationService.weakRef.get())
+
+        connected.findViewById<View>(R.id.buttonPrimary).performClick()
+        ActivityHost.followNext()
+        waitForDialog(LuckySpinDialog::class.java)
     }
 }

@@ -1,6 +1,8 @@
 package com.galroro.nocardvpn
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -64,7 +66,7 @@ class StartApp {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         root.draw(canvas)
-        ShadowDialog.getShownDialogs().filter { it.isShowing && it.ownerActivity === activity }.forEach {
+        ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.activity() === activity }.forEach {
             val dialog = it.window!!.decorView
             canvas.drawColor(Color.argb(0x80, 0, 0, 0))
             canvas.save()
@@ -77,3 +79,5 @@ class StartApp {
         println("screen ${activity.javaClass.simpleName}: ${file.absolutePath}")
     }
 }
+
+private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()

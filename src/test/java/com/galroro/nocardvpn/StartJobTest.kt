@@ -3,7 +3,13 @@ package com.galroro.nocardvpn
 import android.app.NotificationManager
 import android.view.View
 import com.galroro.nocardvpn.core.disconnectIfConnected
+import com.galroro.nocardvpn.core.manager.KVManager
+import com.galroro.nocardvpn.core.settle
 import com.galroro.nocardvpn.core.waitFor
+import com.galroro.nocardvpn.ui.dialog.LegalNoticesDialog
+import com.sdk.ssmod.IMSDK
+import org.robolectric.shadows.ShadowDialog
+import standin.ApiServer
 import com.galroro.nocardvpn.ui.activity.NavMenuActivity
 import com.galroro.nocardvpn.ui.activity.OpenActivity
 import com.galroro.nocardvpn.ui.fragment.DisconnectedHomeFragment
@@ -11,6 +17,7 @@ import com.galroro.nocardvpn.ui.fragment.LoadingDialogFragment
 import com.galroro.nocardvpn.ui.fragment.MainCardFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -32,7 +39,11 @@ class StartJobTest {
     }
 
     @After
-    fun tearDown() = disconnectIfConnected()
+    fun tearDown() {
+        ApiServer.geoRestricted = false
+        KVManager.getInstance(MainApplication.instance).encode(false, "key_is_geo-restricted", false)
+        disconnectIfConnected()
+    }
 
     @Test
     fun splashShowsLoadingThenTheOpenAdAndClosingItOpensTheMainScreen() {
@@ -60,5 +71,22 @@ class StartJobTest {
         main.onBackPressed()
         assertTrue(shadowOf(main).isTaskMovedToBack)
         assertTrue(!main.isFinishing)
+    }
+
+    @Test
+    fun geoRestrictedAnswerShowsTheLegalNoticeAndIsKeptSoConnectIsRefused() {
+        ApiServer.geoRestricted = true
+        val main = launchToMain()
+        val notice = waitForDialog(LegalNoticesDialog::class.java)
+        waitFor { KVManager.getInstance(main).decode(false, "key_is_geo-restricted") == true }
+        ShadowDialog.getShownDialogs().filterIsInstance<LegalNoticesDialog>().forEach {
+            it.findViewById<View>(R.id.btn_confirm).performClick()
+        }
+        assertFalse(notice.isShowing)
+
+        val before = IMSDK.vpnState.value
+        main.findViewById<View>(R.id.btnConnect).performClick()
+        settle(1000)
+        assertEquals(before, IMSDK.vpnState.value)
     }
 }
