@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowContextImpl
  * records starts; its optional real binding ends a service at its last unbind even when it was
  * started): a bind or start creates the service once and it keeps running; a bind hands the
  * connection, on the main looper, the binder its onBind gives for that intent; a start runs its
- * onStartCommand on the main looper. Used with @Config(shadows = [ServiceHost::class]).
+ * onStartCommand on the main looper. Every test uses it (robolectric.properties).
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 class ServiceHost : ShadowContextImpl() {

@@ -16,7 +16,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog
  * splash's ad. Each screen reached is saved as a PNG in target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ServiceHost::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     companion object {

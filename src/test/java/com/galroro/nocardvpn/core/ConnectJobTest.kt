@@ -66,15 +66,19 @@ class ConnectJobTest {
     fun unreachableHostsEndStoppedWithAFailure() {
         val closed = FetchResponse.Host("127.0.0.1", 9, 1, 1)
         val zone = FetchResponse.ServerZone("nowhere", "US", "Nowhere", hosts = listOf(closed))
-        FetchResponseManager.fetchResponseAsLiveData.postValue(FetchResponse(mutableListOf(zone)))
-        waitFor { FetchResponseManager.fetchResponseAsLiveData.value?.serverZones?.size == 1 }
+        // the app's own refreshes (at start, on network changes) fail from now on and keep this list
+        System.setProperty("nocardvpn.api.url", "http://127.0.0.1:9")
+        val list = FetchResponse(mutableListOf(zone))
+        FetchResponseManager::class.java.getDeclaredField("fetchResponse").apply { isAccessible = true }.set(null, list)
+        FetchResponseManager.fetchResponseAsLiveData.postValue(list)
+        waitFor { FetchResponseManager.fetchResponseAsLiveData.value === list }
         val results = mutableListOf<Boolean>()
         MainStateManager.isConnectionSuccessAsLiveData.observeForever { results += it }
         results.clear()
         val states = recordConnectStates()
 
         CoreServiceManager.connect(zone)
-        waitFor { true in results && results.last() == false }
+        waitFor { results.lastOrNull() == false }
         assertEquals(CONNECT_STATE.STOPPED, states.last())
         assertNotEquals(IMSDK.VpnState.Connected, IMSDK.vpnState.value)
     }
