@@ -45,6 +45,7 @@ fun startWithServerList() {
     runBlocking { FetchResponseManager.obtainFromNetwork() }
     MainStateManager.connectStateAsLiveData.observeForever { } // as the main screen does
     waitFor { FetchResponseManager.fetchResponseAsLiveData.value?.serverZones?.any { it.id == "jp-tyo" } == true }
+    settle(1000) // the refresh the app's start launched lands too
 }
 
 /** Every connect state the main screen sees from now on. */
