@@ -6,6 +6,7 @@ import com.galroro.nocardvpn.core.manager.CoreServiceManager
 import com.galroro.nocardvpn.core.manager.FetchResponseManager
 import com.galroro.nocardvpn.core.manager.KVManager
 import com.galroro.nocardvpn.core.manager.ServerRegionManager
+import com.galroro.nocardvpn.util.UidUtils
 import com.sdk.ssmod.IMSDK
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.provider.Settings
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.ApiServer
@@ -85,5 +87,15 @@ class ServerListJobTest {
         assertTrue(before === FetchResponseManager.fetchResponseAsLiveData.value)
         assertEquals(false, FetchResponseManager.fetchResponseRefreshingAsLiveData.value)
         assertNotEquals(true, FetchResponseManager.isGeoRestricted.value)
+    }
+
+    @Test
+    fun aDeviceWithoutAndroidIdGetsAGeneratedIdThatIsKept() {
+        val app = MainApplication.instance
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, null)
+        kv.encode(false, "uid_by_generate", null as String?)
+        val uid = UidUtils.getUid(app)
+        assertTrue(uid.matches(Regex("[0-9a-f]{16}")))
+        assertEquals(uid, UidUtils.getUid(app))
     }
 }
