@@ -8,6 +8,7 @@ import com.galroro.nocardvpn.ui.dialog.CongratulationsDialog
 import com.galroro.nocardvpn.ui.dialog.LuckySpinDialog
 import com.galroro.nocardvpn.ui.dialog.MoreDialog
 import com.sdk.ssmod.IMSDK
+import com.zalmevio.analytics.ZalmeVioAnalytics
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,5 +58,7 @@ class AddTimeJobTest {
         assertFalse(congratulations.isShowing)
         val added = IMSDK.uptimeLimit.ongoing.remaining - before
         assertTrue("added $added ms for $minutes min", added > (minutes * 60 - 30) * 1000L)
+        // then the c4 interstitial
+        waitFor { ZalmeVioAnalytics.events.any { it.name == "ad_show" && it.properties.optString("location") == "c4" } }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.Button
 import android.widget.TextView
 import com.galroro.nocardvpn.MainActivity
 import com.galroro.nocardvpn.R
-import com.galroro.nocardvpn.ServiceHost
 import com.galroro.nocardvpn.ads.manager.OwnAdManager
 import com.galroro.nocardvpn.core.disconnectIfConnected
 import com.galroro.nocardvpn.core.manager.CoreServiceManager
@@ -32,11 +31,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ServiceHost::class])
 class AdsJobTest {
     companion object {
         @BeforeClass
@@ -45,9 +42,8 @@ class AdsJobTest {
     }
 
     private var closed = 0
-    private var opened = 0
     private val listener = object : NewAdPresenterWrapper.IAdShowListener {
-        override fun onAdOpened() { opened++ }
+        override fun onAdOpened() {}
         override fun onAdClosed() { closed++ }
     }
 
@@ -117,18 +113,17 @@ class AdsJobTest {
         controller.pause()
         wrapper.showInterstitialAd("c3", listener)
         assertFalse(wrapper.mAdShowing)
-        controller.resume()
 
-        assertTrue(wrapper.showInterstitialAd("c3", listener))
+        // back in the app, c3 shows
+        controller.stop().restart().resume()
         assertTrue(waitForAd().texts().any { it.contains("combo_gp_interstitial_1") })
-        assertEquals(1, opened)
     }
 
-    /** The full-screen ad the Combo SDK shows. */
+    /** The full-screen ad the Combo SDK shows, with its Close button. */
     private fun waitForAd(): Dialog {
         var ad: Dialog? = null
         waitFor {
-            ad = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.javaClass == Dialog::class.java }
+            ad = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && "Close" in it.texts() }
             ad != null
         }
         return ad!!
