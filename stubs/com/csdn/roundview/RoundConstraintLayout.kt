@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 
 class RoundConstraintLayout @JvmOverloads constructor(
@@ -17,13 +18,16 @@ class RoundConstraintLayout @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     private val clip = Path()
 
-    override fun draw(canvas: Canvas) {
-        val radius = 12 * resources.displayMetrics.density
-        clip.reset()
-        clip.addRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), radius, radius, Path.Direction.CW)
-        val saved = canvas.save()
-        canvas.clipPath(clip)
-        super.draw(canvas)
-        canvas.restoreToCount(saved)
-    }
+    override fun draw(canvas: Canvas) = drawRounded(canvas, clip) { super.draw(canvas) }
+}
+
+/** Draws the view through [drawView] with the canvas clipped to its rounded rectangle. */
+internal fun View.drawRounded(canvas: Canvas, clip: Path, drawView: () -> Unit) {
+    val radius = 12 * resources.displayMetrics.density
+    clip.reset()
+    clip.addRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), radius, radius, Path.Direction.CW)
+    val saved = canvas.save()
+    canvas.clipPath(clip)
+    drawView()
+    canvas.restoreToCount(saved)
 }

@@ -8,7 +8,6 @@ package com.csdn.roundview
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Path
-import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 
@@ -17,13 +16,5 @@ class RoundRelativeLayout @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr) {
     private val clip = Path()
 
-    override fun draw(canvas: Canvas) {
-        val radius = 12 * resources.displayMetrics.density
-        clip.reset()
-        clip.addRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), radius, radius, Path.Direction.CW)
-        val saved = canvas.save()
-        canvas.clipPath(clip)
-        super.draw(canvas)
-        canvas.restoreToCount(saved)
-    }
+    override fun draw(canvas: Canvas) = drawRounded(canvas, clip) { super.draw(canvas) }
 }
