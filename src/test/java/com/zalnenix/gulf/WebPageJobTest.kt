@@ -1,5 +1,6 @@
 package com.zalnenix.gulf
 
+import android.os.Looper
 import android.view.View
 import android.webkit.SslErrorHandler
 import android.widget.ImageView
@@ -28,6 +29,7 @@ class WebPageJobTest : BrowserTestSupport() {
         val browser = controller.get()
         openFavourite(browser, 2, "https://www.google.com/")
         val web = webView(browser)
+        shadowOf(web).pushEntryToHistory("https://www.google.com/") // the engine's history of shown pages
         val refresh = browser.findViewById<ImageView>(R.id.iv_refresh)
         val progress = browser.findViewById<LinearProgressIndicator>(R.id.progress_gulf)
         val ssl = browser.findViewById<ImageView>(R.id.gulf_web_ssl_tag)
@@ -48,6 +50,7 @@ class WebPageJobTest : BrowserTestSupport() {
         web.loadDataWithBaseURL(null, "", "text/html", "utf-8", "https://www.google.com/next")
         refresh.performClick()
         assertEquals("https://www.google.com/next", shadowOf(web).lastLoadedUrl)
+        shadowOf(web).pushEntryToHistory("https://www.google.com/next")
 
         var cancelled = false
         shadowOf(web).webViewClient.onReceivedSslError(web, object : SslErrorHandler() {
@@ -56,9 +59,16 @@ class WebPageJobTest : BrowserTestSupport() {
         assertTrue(cancelled)
         assertEquals(R.drawable.gulf_icon_webview_unsafe, imageOf(ssl))
 
-        // back on the first page of the history goes home
+        // back from the second page shows the first one
         val home = browser.supportFragmentManager.findFragmentByTag("home")!!
         val page = browser.supportFragmentManager.findFragmentByTag("browser")!!
+        browser.findViewById<View>(R.id.iv_bottom_back).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://www.google.com/", web.url)
+        assertFalse(page.isHidden)
+        assertTrue(home.isHidden)
+
+        // back on the first page of the history goes home
         shadowOf(web).setCanGoBack(false)
         browser.findViewById<View>(R.id.iv_bottom_back).performClick()
         waitUntil("home after back") { !home.isHidden && page.isHidden }

@@ -165,11 +165,10 @@ class GulfWebViewManager : GulfWebViewUIInterface {
     }
 
     /**
-     * canGoBack() is read after goBack(), so the controls are disabled once the first history
-     * entry is reached; a null WebView throws here.
+     * Goes back when the history allows it; on the first history entry it cancels loading,
+     * disables the controls and notifies the first page instead. A null WebView throws here.
      */
     fun back() {
-        mWebView?.goBack()
         // bindBackView, bindForwardView and addNotifyPageStateListener must all have run before
         // this branch, or a lateinit access throws.
         if (!mWebView?.canGoBack()!!) {
@@ -177,6 +176,8 @@ class GulfWebViewManager : GulfWebViewUIInterface {
             backViewUnClickable(mBackView)
             mFirstPageNotify()
             forwardViewUnClickable(mForwardView)
+        } else {
+            mWebView?.goBack()
         }
     }
 
