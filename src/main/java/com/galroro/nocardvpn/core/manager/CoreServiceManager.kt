@@ -59,7 +59,7 @@ object CoreServiceManager {
             var connected = false
             // A failed or throwing zone connect leaves connected false and falls through to the
             // best-server path.
-            if (!info?.id.isNullOrEmpty()) {
+            if (info?.id != "") {
                 try {
                     connectToServerZone(info)
                     connected = true

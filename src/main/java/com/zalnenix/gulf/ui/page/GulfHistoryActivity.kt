@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalnenix.gulf.R
 import com.zalnenix.gulf.data.GulfRecodingData
 import com.zalnenix.gulf.databinding.ActivityGulfHistoryBinding
-import com.zalnenix.gulf.di.Injector
 import com.zalnenix.gulf.storage.GulfFileProcessor
 import com.zalnenix.gulf.ui.page.adapter.GulfHistoryAdapter
 import com.zalnenix.gulf.ui.page.adapter.HistoryItemClickListener
@@ -49,7 +48,7 @@ class GulfHistoryActivity : Hilt_GulfHistoryActivity() {
 
     private lateinit var historyClearAllDialog: HistoryClearAllDialog
 
-    private val viewModel by viewModels<GulfHistoryViewModel> { Injector.getInjector(this)!!.gulfRecordViewModelFactory() }
+    private val viewModel by viewModels<GulfHistoryViewModel>()
 
     @Inject
     lateinit var gulfFileProcessor: GulfFileProcessor

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.zalnenix.gulf.R
 import com.zalnenix.gulf.databinding.FragmentGulfWebViewBinding
-import com.zalnenix.gulf.di.Injector
 import com.zalnenix.gulf.ui.view.webview.api.GulfWebViewManager
 import com.zalnenix.gulf.ui.vm.GulfWebViewViewModel
 import com.zalnenix.gulf.ui.vm.ShareViewModel
@@ -63,7 +62,7 @@ class GulfWebViewFragment : Hilt_GulfWebViewFragment() {
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
     // This model is scoped to the fragment, unlike the application-scoped shared model.
-    viewModel = ViewModelProvider(this, Injector.getInjector(requireContext())!!.gulfRecordViewModelFactory()).get(GulfWebViewViewModel::class.java)
+    viewModel = ViewModelProvider(this).get(GulfWebViewViewModel::class.java)
   }
 
   override fun onResume() {

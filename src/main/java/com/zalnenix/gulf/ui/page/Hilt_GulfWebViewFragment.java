@@ -2,13 +2,15 @@ package com.zalnenix.gulf.ui.page;
 
 import android.content.Context;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.zalnenix.gulf.di.Injector;
 import com.zalnenix.gulf.ui.base.BaseFragment;
 
 /**
  * Base that Hilt would generate for {@link GulfWebViewFragment}. Hilt's processor does not run in this build, so
  * the fields are injected through the app's AppComponent when the fragment attaches, before its
- * view is created.
+ * view is created. Its view models come from the component's factory.
  */
 public abstract class Hilt_GulfWebViewFragment extends BaseFragment {
   private boolean injected = false;
@@ -24,5 +26,10 @@ public abstract class Hilt_GulfWebViewFragment extends BaseFragment {
       injected = true;
       Injector.getInjector(requireContext()).inject((GulfWebViewFragment) this);
     }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return Injector.getInjector(requireContext()).gulfRecordViewModelFactory();
   }
 }
