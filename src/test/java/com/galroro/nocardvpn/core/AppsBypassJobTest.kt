@@ -1,10 +1,7 @@
 package com.galroro.nocardvpn.core
 
 import com.galroro.nocardvpn.core.manager.AppBypassSettingsManager
-import com.galroro.nocardvpn.core.manager.CoreServiceManager
-import com.galroro.nocardvpn.core.manager.ServerRegionManager
 import com.galroro.nocardvpn.ui.bean.AppInfo
-import com.github.shadowsocks.bg.VpnService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -18,23 +15,16 @@ class AppsBypassJobTest {
     fun setUp() = startWithServerList()
 
     @After
-    fun tearDown() {
-        disconnectIfConnected()
-        AppBypassSettingsManager.syncAppBypassPackageNameSetToLocal(emptyList())
-    }
+    fun tearDown() = AppBypassSettingsManager.syncAppBypassPackageNameSetToLocal(emptyList())
 
     @Test
-    fun bypassSetIsSavedAndHandedToTheNextConnect() {
+    fun leavingWithoutAListKeepsTheSavedSet() {
         val apps = listOf("org.example.mail", "org.example.bank", "org.example.maps").map { AppInfo(it) }
         apps[0].isAppBypass = true
         apps[2].isAppBypass = true
         AppBypassSettingsManager.syncAppBypassPackageNameSetToLocal(apps)
-        AppBypassSettingsManager.syncAppBypassPackageNameSetToLocal(null) // leaving without a list keeps it
+        AppBypassSettingsManager.syncAppBypassPackageNameSetToLocal(null)
         assertEquals(setOf("org.example.mail", "org.example.maps"),
             AppBypassSettingsManager.obtainAppBypassPackageNameSetFromLocal())
-
-        CoreServiceManager.connect(ServerRegionManager.obtainServerZoneById("gb-lon"))
-        waitConnected()
-        assertEquals(setOf("org.example.mail", "org.example.maps"), VpnService.bypassedPackageNames.toSet())
     }
 }

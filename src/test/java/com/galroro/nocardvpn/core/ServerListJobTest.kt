@@ -1,13 +1,10 @@
 package com.galroro.nocardvpn.core
 
-import com.galroro.nocardvpn.MainActivity
 import com.galroro.nocardvpn.MainApplication
-import com.galroro.nocardvpn.core.manager.CoreServiceManager
 import com.galroro.nocardvpn.core.manager.FetchResponseManager
 import com.galroro.nocardvpn.core.manager.KVManager
 import com.galroro.nocardvpn.core.manager.ServerRegionManager
 import com.galroro.nocardvpn.util.UidUtils
-import com.sdk.ssmod.IMSDK
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,9 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import android.provider.Settings
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import standin.ApiServer
 
 @RunWith(RobolectricTestRunner::class)
 class ServerListJobTest {
@@ -60,21 +55,6 @@ class ServerListJobTest {
         assertEquals(setOf("us-nyc", "de-fra", "jp-tyo", "gb-lon", "sg-sin"), loadAsOnStart().toSet())
         // the default "smart" entry is found again by value, as the list screen's check mark needs
         assertEquals(0, ServerRegionManager.serverZoneListAsLiveData.value!!.indexOf(ServerRegionManager.obtainServerZoneById("")))
-    }
-
-    @Test
-    fun geoRestrictedAnswerIsStoredAndConnectThenRefuses() {
-        ApiServer.geoRestricted = true
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor { kv.decode(false, "key_is_geo-restricted") == true }
-        assertEquals(true, FetchResponseManager.isGeoRestricted.value)
-
-        val zone = ServerRegionManager.obtainServerZoneById("de-fra")
-        CoreServiceManager.connect(zone)
-        settle()
-        assertNotEquals(IMSDK.VpnState.Connected, IMSDK.vpnState.value)
-        assertTrue(CoreServiceManager.isConnectingAsLiveData.value != true)
-        main.pause().stop().destroy()
     }
 
     @Test

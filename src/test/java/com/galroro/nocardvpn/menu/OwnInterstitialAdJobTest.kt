@@ -16,6 +16,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,13 +38,15 @@ class OwnInterstitialAdJobTest {
         return Gson().fromJson(ad, OwnInterstitialAdRandom::class.java)
     }
 
-    /** Shows the ad, waits out its countdown, taps install, closes it; returns the shown screen. */
-    private fun showClickAndClose(template: String): OwnInterstitialAdActivity {
-        val config = adConfig(template)
-        val intent = Intent(RuntimeEnvironment.getApplication(), OwnInterstitialAdActivity::class.java)
-            .putExtra("own_ad_config", config)
-        val controller = Robolectric.buildActivity(OwnInterstitialAdActivity::class.java, intent).setup()
+    private fun show(config: OwnInterstitialAdRandom) = Robolectric.buildActivity(OwnInterstitialAdActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), OwnInterstitialAdActivity::class.java).putExtra("own_ad_config", config)).setup()
+
+    @Test
+    fun templateAWaitsOutItsCountdownOpensTheTargetAndReports() {
+        val config = adConfig("interstitial_a")
+        val controller = show(config)
         val ad = controller.get()
+        assertNotNull(ad.findViewById<View>(R.id.ad_second_line))
         val countDown = ad.findViewById<TextView>(R.id.ad_count_down)
         assertEquals(View.VISIBLE, countDown.visibility)
         assertEquals(View.GONE, ad.findViewById<View>(R.id.ad_close).visibility)
@@ -65,18 +68,12 @@ class OwnInterstitialAdJobTest {
         controller.pause().stop().destroy()
         val reports = ZalmeVioAnalytics.events.filter { it.properties.optString("ad_id") == config.id }.map { it.name }
         assertTrue(reports.toString(), reports.containsAll(listOf("ad_show", "ad_click", "ad_conversion_by_click", "ad_close")))
-        return ad
-    }
-
-    @Test
-    fun templateAShowsTheFirstLayout() {
-        val ad = showClickAndClose("interstitial_a")
-        assertNotNull(ad.findViewById<View>(R.id.ad_second_line))
     }
 
     @Test
     fun templateBShowsTheSecondLayout() {
-        val ad = showClickAndClose("interstitial_b")
+        val ad = show(adConfig("interstitial_b")).get()
         assertNotNull(ad.findViewById<View>(R.id.ad_card))
+        assertNull(ad.findViewById<View>(R.id.ad_second_line))
     }
 }
