@@ -19,8 +19,6 @@ public final class InitConfiguration {
 
     public String getAppKey() { return appKey; }
 
-    public List<Combo.AD_TYPE> getPreloadAdTypes() { return preloadAdTypes; }
-
     public boolean isProxy() { return proxy; }
 
     public boolean isLogEnable() { return logEnable; }

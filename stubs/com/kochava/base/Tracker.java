@@ -1,7 +1,7 @@
 /*
  * Stand-in for Kochava's attribution tracker (com.kochava.base.Tracker), which no registry here
- * serves. Only the members the app calls. configure keeps the app GUID and gives the device a
- * Kochava id, made once and kept in the app's preferences; nothing is sent anywhere.
+ * serves. Only the members the app calls. configure gives the device a Kochava id, made once and
+ * kept in the app's preferences; nothing is sent anywhere.
  */
 package com.kochava.base;
 
@@ -11,13 +11,11 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public final class Tracker {
-    private static String sAppGuid;
     private static String sDeviceId = "";
 
     private Tracker() {}
 
     public static synchronized void configure(Configuration configuration) {
-        sAppGuid = configuration.appGuid;
         SharedPreferences prefs = configuration.context.getSharedPreferences("kochava_tracker", Context.MODE_PRIVATE);
         String id = prefs.getString("device_id", null);
         if (id == null) {

@@ -14,7 +14,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig sInstance;
     private final Map<String, String> values = new ConcurrentHashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig() {}
 
@@ -24,7 +23,6 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
