@@ -1,18 +1,13 @@
 /* Stand-in for the Combo mediation ad SDK (see Combo): the init settings and their builder. */
 package com.combomediation.sdk;
 
-import java.util.Arrays;
-import java.util.List;
-
 public final class InitConfiguration {
     private final String appKey;
-    private final List<Combo.AD_TYPE> preloadAdTypes;
     private final boolean proxy;
     private final boolean logEnable;
 
     private InitConfiguration(Builder builder) {
         appKey = builder.appKey;
-        preloadAdTypes = builder.preloadAdTypes;
         proxy = builder.proxy;
         logEnable = builder.logEnable;
     }
@@ -25,13 +20,13 @@ public final class InitConfiguration {
 
     public static final class Builder {
         private String appKey;
-        private List<Combo.AD_TYPE> preloadAdTypes = Arrays.asList();
         private boolean proxy;
         private boolean logEnable;
 
         public Builder appKey(String appKey) { this.appKey = appKey; return this; }
 
-        public Builder preloadAdTypes(Combo.AD_TYPE... adTypes) { preloadAdTypes = Arrays.asList(adTypes); return this; }
+        /** The placeholder ads are made when asked for, so nothing is preloaded and no type is kept. */
+        public Builder preloadAdTypes(Combo.AD_TYPE... adTypes) { return this; }
 
         public Builder isProxy(boolean proxy) { this.proxy = proxy; return this; }
 

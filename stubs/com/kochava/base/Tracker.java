@@ -32,14 +32,13 @@ public final class Tracker {
 
     public static class Configuration {
         final Context context;
-        String appGuid;
 
         public Configuration(Context context) {
             this.context = context.getApplicationContext();
         }
 
+        /** Nothing is sent anywhere, so the app GUID is not kept. */
         public Configuration setAppGuid(String appGuid) {
-            this.appGuid = appGuid;
             return this;
         }
     }
