@@ -2,11 +2,13 @@ package com.galroro.nocardvpn
 
 import android.app.NotificationManager
 import android.view.View
+import com.galroro.nocardvpn.config.RemoteConfigManager
 import com.galroro.nocardvpn.core.disconnectIfConnected
 import com.galroro.nocardvpn.core.manager.KVManager
 import com.galroro.nocardvpn.core.settle
 import com.galroro.nocardvpn.core.waitFor
 import com.galroro.nocardvpn.ui.dialog.LegalNoticesDialog
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.sdk.ssmod.IMSDK
 import org.robolectric.shadows.ShadowDialog
 import standin.ApiServer
@@ -39,6 +41,7 @@ class StartJobTest {
     @After
     fun tearDown() {
         ApiServer.geoRestricted = false
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("own_open" to "")) // the bundled asset
         KVManager.getInstance(MainApplication.instance).encode(false, "key_is_geo-restricted", false)
         disconnectIfConnected()
     }
@@ -69,6 +72,14 @@ class StartJobTest {
         main.onBackPressed()
         assertTrue(shadowOf(main).isTaskMovedToBack)
         assertTrue(!main.isFinishing)
+    }
+
+    @Test
+    fun anOpenAdConfigThatIsNotJsonGoesOnToTheMainScreen() {
+        RemoteConfigManager.getOwnOpenAd() // its defaults are set first
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("own_open" to "{not json"))
+        ActivityHost.launchApp()
+        assertTrue(ActivityHost.followNext() is MainActivity)
     }
 
     @Test

@@ -28,8 +28,9 @@ class OpenActivity : AppCompatActivity() {
     val binding by lazy { ActivityOpenBinding.inflate(layoutInflater) }
 
     /**
-     * Stays true when the ad config is missing or fails to parse, so the loading dialog still
-     * reveals the layout afterwards; only a first entry with isEnable not true sets it false.
+     * Stays true when the ad config is missing, so the loading dialog still reveals the layout
+     * afterwards; a first entry with isEnable not true, or a config that fails to parse, sets it
+     * false.
      */
     var showOpenAd: Boolean = true
 
@@ -67,8 +68,8 @@ class OpenActivity : AppCompatActivity() {
 
         val gson = GsonBuilder().create()
         val type = object : TypeToken<List<OwnOpenAd>>() {}.type
-        val ownOpenAds: List<OwnOpenAd>? = gson.fromJson(ownOpenAdJson, type)
         runCatching {
+            val ownOpenAds: List<OwnOpenAd>? = gson.fromJson(ownOpenAdJson, type)
 
             if (!ownOpenAds.isNullOrEmpty()) {
                 // Only the first entry is used; any others are ignored.
@@ -110,7 +111,9 @@ class OpenActivity : AppCompatActivity() {
                 }
             }
         }.onFailure {
-            // 解析到配置项异常，无配置项时会走到
+            // A config that fails to parse shows no open ad; the loading dialog then goes on to
+            // the main screen.
+            showOpenAd = false
         }
     }
 
@@ -175,6 +178,11 @@ class OpenActivity : AppCompatActivity() {
         dialog.show(supportFragmentManager, "open")
     }
 
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
 
     override fun onBackPressed() {
         if (binding.openClose.visibility == View.VISIBLE) {
