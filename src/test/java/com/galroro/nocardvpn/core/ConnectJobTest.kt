@@ -1,5 +1,8 @@
 package com.galroro.nocardvpn.core
 
+import android.os.Looper
+import androidx.arch.core.internal.SafeIterableMap
+import androidx.lifecycle.LiveData
 import com.galroro.nocardvpn.core.manager.CONNECT_STATE
 import com.galroro.nocardvpn.core.manager.CoreServiceManager
 import com.galroro.nocardvpn.core.manager.FetchResponseManager
@@ -16,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ConnectJobTest {
@@ -39,6 +43,19 @@ class ConnectJobTest {
         waitFor { MainStateManager.connectStateAsLiveData.value?.mState == CONNECT_STATE.STOPPED }
         assertEquals(IMSDK.VpnState.Stopped, IMSDK.vpnState.value)
         assertEquals(null, CoreServiceManager.connectedServerAsLiveData.value)
+    }
+
+    @Test
+    fun disconnectDuringTheFakeProgressLeavesNoServerObserverBehind() {
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+        fun count() = (observers.get(CoreServiceManager.connectedServerAsLiveData) as SafeIterableMap<*, *>).size()
+        val before = count()
+        CoreServiceManager.connect(ServerRegionManager.obtainServerZoneById("de-fra"))
+        waitFor { MainStateManager.connectStateAsLiveData.value?.mState == CONNECT_STATE.FAKE_CONNECTING && CoreServiceManager.isCoreServiceConnected() }
+        CoreServiceManager.disconnect()
+        // the main looper's clock stands still, so the fake progress cannot finish first
+        while (IMSDK.vpnState.value != IMSDK.VpnState.Stopped) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(before, count())
     }
 
     @Test

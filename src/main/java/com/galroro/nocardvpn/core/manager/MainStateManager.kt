@@ -21,6 +21,7 @@ object MainStateManager {
     val connectStateAsLiveData = MediatorLiveData<MainState>()
 
     private var mFakeConnectingCountDownTimer: CountDownTimer? = null
+    private var mConnectedObserver: ConnectedObserver? = null
 
     val isConnectionSuccessAsLiveData = MediatorLiveData<Boolean>()
 
@@ -51,8 +52,9 @@ object MainStateManager {
         connectStateAsLiveData.postValue(MainState(CONNECT_STATE.IDLE, 0))
         connectStateAsLiveData.addSource(IMSDK.vpnState) {
             // Any real state change aborts a running fake progress countdown so it cannot
-            // overwrite the newer state.
+            // overwrite the newer state, and drops the observer that would start it again.
             mFakeConnectingCountDownTimer?.cancel()
+            mConnectedObserver?.let { CoreServiceManager.connectedServerAsLiveData.removeObserver(it) }
             val canStop = it.canStop
             LogUtils.i(TAG, "vpn state change: $it, canStop: $canStop")
             when (it) {
@@ -66,8 +68,8 @@ object MainStateManager {
                         state.mState = CONNECT_STATE.CONNECTED
                     } else {
                         state.mState = CONNECT_STATE.FAKE_CONNECTING
-                        // Each call registers a new observer; it is only removed when its
-                        // countdown finishes.
+                        // Each call registers a new observer; it is removed when its countdown
+                        // finishes or the next state change cancels it.
                         observeShadowSocksState()
                     }
                     connectStateAsLiveData.postValue(state)
@@ -116,6 +118,7 @@ object MainStateManager {
 
     private fun observeShadowSocksState() {
         val connectedObserver = ConnectedObserver()
+        mConnectedObserver = connectedObserver
         CoreServiceManager.connectedServerAsLiveData.observeForever(connectedObserver)
     }
 
@@ -136,8 +139,8 @@ object MainStateManager {
                 override fun onTick(millisUntilFinished: Long) {
                     val zoom = 100 - (connectStateAsLiveData.value?.mProgress ?: 0)
                     // Moves a share of the remaining gap per tick; e.g. progress 40 with 3000 ms
-                    // left gives 500*60/3000 = 10, so 50.
-                    val thisProgress = 500 * zoom / millisUntilFinished
+                    // left gives 500*60/3000 = 10, so 50. Under 500 ms left it closes the gap.
+                    val thisProgress = 500 * zoom / maxOf(millisUntilFinished, 500L)
                     // The same state object is reused and reposted on every tick and on finish.
                     state.mProgress = (connectStateAsLiveData.value?.mProgress ?: 0) + thisProgress.toInt()
                     state.mState = CONNECT_STATE.FAKE_CONNECTING
