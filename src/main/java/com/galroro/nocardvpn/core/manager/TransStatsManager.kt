@@ -28,11 +28,11 @@ object TransStatsManager {
         } else {
             "${rate / NUM_UNIT_MB}"
         }
-        // Output is cut to at most four characters; e.g. 1536 B/s gives 1.5, and 1500 B/s gives
-        // 1.46.
+        // Output is cut to at most four characters, and a dot left last is dropped; e.g. 1536 B/s
+        // gives 1.5, 1500 B/s gives 1.46 and 1024512 B/s gives 1000.
         if (result.length > 4) {
             result = result.substring(0, 4)
-            result = if (result.toDouble() >= 100 && rate >= NUM_UNIT_KB) {
+            result = if (result.endsWith(".")) {
                 result.substring(0,3)
             } else {
                 result.substring(0,4)
