@@ -182,6 +182,9 @@ class MainActivity : CommonActivity(), CoroutineScope {
 
     override fun onResume() {
         super.onResume()
+        // Called on every resume, as onPause is on every pause, so the ads resume on returning
+        // from another screen.
+        OwnAdManager.getInstance(this).onResume(this)
 
         // Any action other than the four listed throws and crashes the activity, so a new
         // PendingIntent action must be added here too.
@@ -208,21 +211,20 @@ class MainActivity : CommonActivity(), CoroutineScope {
 
             }
 
-            // A null action returns before the notification service start and
-            // OwnAdManager.onResume, so those run only on a resume that carries an action.
+            // A null action returns before the notification service start, so that runs only on
+            // a resume that carries an action.
             null -> return
 
             else -> throw IllegalStateException("Unknown action ${intent.action}")
         }
         // Clearing the action makes later onResume calls, such as returning from another screen,
-        // skip the dispatch above and the notification service and ad resume below, until
-        // onNewIntent sets a new intent.
+        // skip the dispatch above and the notification service start below, until onNewIntent
+        // sets a new intent.
         intent.action = null
 
         launch(Dispatchers.Main.immediate) {
             PersistentVpnNotificationService.startService(this@MainActivity)
         }
-        OwnAdManager.getInstance(this).onResume(this)
     }
 
     override fun onPause() {
