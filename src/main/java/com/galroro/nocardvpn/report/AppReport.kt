@@ -26,12 +26,13 @@ object AppReport {
         IMSDK.vpnState.observeForever { vpnState: IMSDK.VpnState? ->
             when (vpnState) {
                 IMSDK.VpnState.Connected -> {
-                    // A stored start of 0 means no session is open; this guards against reporting
-                    // success again for repeated Connected states.
-                    if (KVManager.getInstance(context).decode(true, "connect_start", 0L) == 0L) {
-                        // elapsedRealtime counts from boot, so a start stored before a reboot
-                        // gives a wrong or negative duration when it is read afterwards.
-                        KVManager.getInstance(context).encode(true, "connect_start", SystemClock.elapsedRealtime())
+                    // A stored start of 0, or one from before the last boot, means no session is
+                    // open; this guards against reporting success again for repeated Connected
+                    // states.
+                    if (KVManager.getInstance(context).decode(true, "connect_start", 0L) <
+                        System.currentTimeMillis() - SystemClock.elapsedRealtime()
+                    ) {
+                        KVManager.getInstance(context).encode(true, "connect_start", System.currentTimeMillis())
                         reportConnectionSuccess()
                     }
                 }
@@ -41,7 +42,7 @@ object AppReport {
                     val connectStart = KVManager.getInstance(context).decode(true, "connect_start", 0L)
                     if (connectStart != 0L) {
                         // Milliseconds, e.g. 125400 ms is reported as 125 s.
-                        val connectStop = SystemClock.elapsedRealtime() - connectStart
+                        val connectStop = System.currentTimeMillis() - connectStart
                         reportConnectionDisconnected(connectStop)
                         // Reset to 0 so the next Connected opens a new session.
                         KVManager.getInstance(context).encode(true, "connect_start", 0L)

@@ -51,7 +51,7 @@ object RegionUtils {
         // Looks up a mipmap named from the lowercased code, so "US" needs region_flag_us; a
         // missing resource yields 0.
         val flagId = appContext.resources.getIdentifier(
-            "region_flag_${regionCode.lowercase(Locale.getDefault())}",
+            "region_flag_${regionCode.lowercase(Locale.ROOT)}",
             "mipmap",
             BuildConfigUtils.getPackageName(appContext)
         )

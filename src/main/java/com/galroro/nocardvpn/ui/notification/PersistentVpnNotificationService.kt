@@ -47,8 +47,8 @@ class PersistentVpnNotificationService : LifecycleService(),
         /**
          * Binds first, then waits for the connection before calling startForegroundService. The
          * service is then already running when the foreground start is requested. The binding is
-         * released only after that request. Returns false if the bind is refused or never
-         * connects.
+         * released after that request, or when it never connects. Returns false if the bind is
+         * refused or never connects.
          */
         private suspend fun startForegroundWithTrick(context: Context): Boolean {
             val intent = Intent(context, PersistentVpnNotificationService::class.java)
@@ -64,6 +64,7 @@ class PersistentVpnNotificationService : LifecycleService(),
                         context.unbindService(it)
                         return true
                     }
+                    context.unbindService(it)
                 }
                 return false
             }
