@@ -7,6 +7,12 @@ import com.galroro.nocardvpn.core.manager.MainStateManager
 import com.galroro.nocardvpn.core.manager.ServerRegionManager
 import com.sdk.ssmod.IMSDK
 import com.sdk.ssmod.api.http.beans.FetchResponse
+import com.sdk.ssmod.api.http.beans.pingAllOrderByRankingFirstReachableAsync
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -62,16 +68,43 @@ class ConnectJobTest {
         assertNotNull(CoreServiceManager.connectedServerAsLiveData.value!!.host)
     }
 
-    @Test
-    fun unreachableHostsEndStoppedWithAFailure() {
-        val closed = FetchResponse.Host("127.0.0.1", 9, 1, 1)
-        val zone = FetchResponse.ServerZone("nowhere", "US", "Nowhere", hosts = listOf(closed))
+    private val closed = FetchResponse.Host("127.0.0.1", 9, 1, 1)
+
+    private fun useList(vararg zones: FetchResponse.ServerZone) {
         // the app's own refreshes (at start, on network changes) fail from now on and keep this list
         System.setProperty("nocardvpn.api.url", "http://127.0.0.1:9")
-        val list = FetchResponse(mutableListOf(zone))
+        val list = FetchResponse(zones.toMutableList())
         FetchResponseManager::class.java.getDeclaredField("fetchResponse").apply { isAccessible = true }.set(null, list)
         FetchResponseManager.fetchResponseAsLiveData.postValue(list)
         waitFor { FetchResponseManager.fetchResponseAsLiveData.value === list }
+    }
+
+    @Test
+    fun smartConnectPassesOverARankWhoseZonesAreDown() {
+        val tokyo = FetchResponseManager.fetchResponseAsLiveData.value!!.serverZones!!.first { it.id == "jp-tyo" }
+        useList(FetchResponse.ServerZone("nowhere", "US", "Nowhere", hosts = listOf(closed)), tokyo)
+        CoreServiceManager.connect(null)
+        waitConnected()
+        assertEquals("JP", CoreServiceManager.connectedServerAsLiveData.value!!.country)
+    }
+
+    @Test
+    fun aRefusedHostDoesNotHideAReachableHostOfItsRank() = runBlocking<Unit> {
+        // a full backlog drops the ping's first SYN: it connects on the retry, a second after the
+        // closed port refused
+        val slow = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        val queued = List(2) { Socket(slow.inetAddress, slow.localPort) }
+        thread(isDaemon = true) { Thread.sleep(300); slow.accept() }
+        val zone = FetchResponse.ServerZone(hosts = listOf(closed, FetchResponse.Host("127.0.0.1", slow.localPort, 1, 1)))
+        assertEquals(slow.localPort, zone.pingAllOrderByRankingFirstReachableAsync(this).await()?.port)
+        queued.forEach { it.close() }
+        slow.close()
+    }
+
+    @Test
+    fun unreachableHostsEndStoppedWithAFailure() {
+        val zone = FetchResponse.ServerZone("nowhere", "US", "Nowhere", hosts = listOf(closed))
+        useList(zone)
         val results = mutableListOf<Boolean>()
         MainStateManager.isConnectionSuccessAsLiveData.observeForever { results += it }
         results.clear()

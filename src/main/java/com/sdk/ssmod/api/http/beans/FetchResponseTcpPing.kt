@@ -27,40 +27,51 @@ suspend fun FetchResponse.ServerZone.pingAllOrderByRankingFirstReachableAsync(sc
         // Hosts without a rankingFactor are never pinged; an empty list of ranks returns null.
         val rankingFactors = hosts.mapNotNull { it.rankingFactor }.toSortedSet().toList()
         for (rank in rankingFactors) {
-            // The first ping to finish among the hosts with this ranking factor decides;
-            // an unreachable result (Int.MAX_VALUE) yields null
-            val reachableHost = select<FetchResponse.Host?> {
-                // Every host of this rank is pinged, but only the first ping to complete is used;
-                // a failed first ping makes the whole rank null even when a slower host of that
-                // rank would answer.
-                hosts
-                    .filter { it.rankingFactor == rank }
-                    .forEach { host ->
-                        host.pingAsync(scope).onAwait { latency ->
-                            if (latency != Int.MAX_VALUE) host else null
+            // Every host of this rank is pinged; the pings are taken as they finish, an
+            // unreachable result (Int.MAX_VALUE) yields null and the next one to finish is awaited,
+            // so the first reachable host of the rank wins.
+            val pings = hosts
+                .filter { it.rankingFactor == rank }
+                .map { host -> host to host.pingAsync(scope) }
+                .toMutableList()
+            while (pings.isNotEmpty()) {
+                val reachableHost = select<FetchResponse.Host?> {
+                    pings.forEach { ping ->
+                        ping.second.onAwait { latency ->
+                            pings.remove(ping)
+                            if (latency != Int.MAX_VALUE) ping.first else null
                         }
                     }
+                }
+                if (reachableHost != null)
+                    return@async reachableHost
             }
-            if (reachableHost != null)
-                return@async reachableHost
         }
         return@async null
     }
 }
 
 /**
- * Async pings all hosts from a list and returns the [FetchResponse.Host] whose ping finished first.
+ * Async pings all hosts from a list and returns the first [FetchResponse.Host] whose ping turned
+ * out reachable, or null if none is.
  */
-fun List<FetchResponse.Host>.pingLowestLatencyFirstReachableAsync(scope: CoroutineScope): Deferred<FetchResponse.Host> {
+fun List<FetchResponse.Host>.pingLowestLatencyFirstReachableAsync(scope: CoroutineScope): Deferred<FetchResponse.Host?> {
     return scope.async {
-        // The index of whichever ping completes first wins, even one that returned Int.MAX_VALUE,
-        // so an unreachable host can be returned. An empty list leaves the select with no clauses.
-        val hostIdx = select<Int> {
-            forEachIndexed { index, host ->
-                host.pingAsync(scope).onAwait { index }
+        // The pings are taken as they finish; one that returned Int.MAX_VALUE is skipped.
+        val pings = mapIndexed { index, host -> index to host.pingAsync(scope) }.toMutableList()
+        while (pings.isNotEmpty()) {
+            val hostIdx = select<Int?> {
+                pings.forEach { ping ->
+                    ping.second.onAwait { latency ->
+                        pings.remove(ping)
+                        if (latency != Int.MAX_VALUE) ping.first else null
+                    }
+                }
             }
+            if (hostIdx != null)
+                return@async get(hostIdx)
         }
-        get(hostIdx)
+        null
     }
 }
 
@@ -78,10 +89,11 @@ fun FetchResponse.getAvailableRankings(): SortedSet<Int> {
 /**
  * Tries to determine the zone with the lowest connect latency using the specified [FetchResponse] object.
  * The zones having a host with the lowest available ranking factor are pinged, and the zone whose
- * hosts answered first is returned. See [getAvailableRankings] for more details.
+ * hosts answered reachable first is returned; if none is, the next ranking factor is tried. See
+ * [getAvailableRankings] for more details.
  *
  * @return The [FetchResponse.ServerZone] object with the lowest latency or null, if there are no
- * ranking factors.
+ * ranking factors or no host is reachable.
  */
 suspend fun FetchResponse.pingForLowestLatencyAsync(scope: CoroutineScope): Deferred<FetchResponse.ServerZone?> {
     return scope.async {
@@ -90,17 +102,27 @@ suspend fun FetchResponse.pingForLowestLatencyAsync(scope: CoroutineScope): Defe
                 ?.filter { zone -> zone.hosts?.firstOrNull { it.rankingFactor == rankingFactor } != null }
                 ?: return null
 
-            // The zone whose fastest host answers first wins; the losing pings keep running in
-            // scope.
-            return select<FetchResponse.ServerZone?> {
-                zones
-                    .mapNotNull { zone ->
-                        val hosts = zone.hosts ?: return@mapNotNull null
-                        // Sort to search for lowest ranking first
-                        val sortedHosts = hosts.sortedBy { it.rankingFactor }
-                        sortedHosts.pingLowestLatencyFirstReachableAsync(scope).onAwait { zone }
+            // The zone whose first reachable host answers first wins; a zone with none is skipped.
+            // The losing pings keep running in scope.
+            val pings = zones
+                .mapNotNull { zone ->
+                    val hosts = zone.hosts ?: return@mapNotNull null
+                    // Sort to search for lowest ranking first
+                    val sortedHosts = hosts.sortedBy { it.rankingFactor }
+                    zone to sortedHosts.pingLowestLatencyFirstReachableAsync(scope)
+                }
+                .toMutableList()
+            while (pings.isNotEmpty()) {
+                select<FetchResponse.ServerZone?> {
+                    pings.forEach { ping ->
+                        ping.second.onAwait { host ->
+                            pings.remove(ping)
+                            if (host != null) ping.first else null
+                        }
                     }
+                }?.let { return it }
             }
+            return null
         }
 
         // The ranks come from every zone, but a zone is tried only when one of its hosts has that
