@@ -41,8 +41,9 @@ interface IIMSDKApplication {
  */
 internal fun PackageInfo.getSignaturesCompat(): Array<Signature>? {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        // On P and later signers come from signingInfo, replacing the deprecated signatures field.
-        signingInfo.apkContentsSigners
+        // On P and later signers come from signingInfo, replacing the deprecated signatures field;
+        // it is null when the package was fetched without GET_SIGNING_CERTIFICATES.
+        signingInfo?.apkContentsSigners
     } else {
         @Suppress("DEPRECATION") signatures
     }
