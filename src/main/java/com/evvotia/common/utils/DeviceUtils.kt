@@ -39,10 +39,10 @@ object DeviceUtils {
     fun getMnc(context: Context): String {
         var mnc = ""
         val simOperator = getSimOperator(context)
-        // Only the two digits at positions 3 and 4 are taken, so "310260" gives "26" and a third
-        // MNC digit is dropped.
+        // Everything after the three MCC digits is the MNC, two or three digits: "46001" gives "01",
+        // "310260" gives "260".
         if (simOperator != null && simOperator.length >= 5) {
-            mnc = simOperator.substring(3, 5)
+            mnc = simOperator.substring(3)
         }
         return mnc
     }

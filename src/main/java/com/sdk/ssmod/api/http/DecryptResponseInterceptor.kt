@@ -21,7 +21,7 @@ internal class DecryptResponseInterceptor : Interceptor {
         val encIV = response.header("EncIV")?.toByteArray() ?: return response
         val output = ByteArrayOutputStream()
         // The whole decrypted body is buffered in memory before a new body is built.
-        libImc.decrypt(encIV, body.byteStream(), output)
+        body.use { libImc.decrypt(encIV, it.byteStream(), output) }
         val decryptedBody = output.toByteArray().toResponseBody(body.contentType())
         return response.newBuilder().body(decryptedBody).build()
     }
