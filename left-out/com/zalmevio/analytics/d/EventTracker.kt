@@ -55,11 +55,11 @@ class EventTracker : SdkRegistry() {
 
     @Throws(JSONException::class)
     override fun setPublicProperties(value: String?){
-        UserManager2.getInstance().setLatestKochavaId(value)
+        UserManager2.instance.setLatestKochavaId(value)
     }
 
     override fun setDistinctId(value: String?){
-        UserManager2.getInstance().setFirebaseIid(value)
+        UserManager2.instance.setLatestFirebaseIid(value)
     }
 
     override fun trackEvent(eventName: String, properties: JSONObject?) {

@@ -61,7 +61,8 @@ internal class UserManager2 private constructor() : AnalyticsBase() {
     private suspend fun resolveDeviceId(context: Context): String = suspendCoroutine { continuation ->
         scope().launch {
             try {
-                fetchGaid(context)
+                // A failed GAID lookup (e.g. no Play Services) falls through to the device id.
+                runCatching { fetchGaid(context) }
                 val gaid = getGaid()
                 // setGaid skips storing when limit-ad-tracking is on, so a disabled GAID falls
                 // through to the device id here as well.
