@@ -111,6 +111,7 @@ class OpenActivity : AppCompatActivity() {
                 }
             }
         }.onFailure {
+            // 解析到配置项异常，无配置项时会走到
             // A config that fails to parse shows no open ad; the loading dialog then goes on to
             // the main screen.
             showOpenAd = false
