@@ -2,6 +2,8 @@ package com.galroro.nocardvpn
 
 import android.view.View
 import com.galroro.nocardvpn.core.disconnectIfConnected
+import com.galroro.nocardvpn.core.manager.CoreServiceManager
+import com.galroro.nocardvpn.core.waitConnected
 import com.galroro.nocardvpn.core.waitFor
 import com.galroro.nocardvpn.databinding.FragmentHomeDisconnectedBinding
 import com.galroro.nocardvpn.ui.dialog.CongratulationsDialog
@@ -60,5 +62,18 @@ class AddTimeJobTest {
         assertTrue("added $added ms for $minutes min", added > (minutes * 60 - 30) * 1000L)
         // then the c4 interstitial
         waitFor { ZalmeVioAnalytics.events.any { it.name == "ad_show" && it.properties.optString("location") == "c4" } }
+    }
+
+    @Test
+    fun addTimeStillRunsTheSpinAfterTheConnectedHomeIsRecreated() {
+        launchToMain()
+        CoreServiceManager.connect(null)
+        waitConnected()
+        // the restored home fragment is made with its no-argument constructor
+        val main = ActivityHost.recreateTop() as MainActivity
+        waitFor { main.supportFragmentManager.findFragmentByTag("connected_home_fragment")?.view != null }
+
+        main.findViewById<View>(R.id.btn_add_time).performClick()
+        waitForDialog(LuckySpinDialog::class.java)
     }
 }

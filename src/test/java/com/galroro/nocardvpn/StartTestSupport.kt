@@ -47,6 +47,9 @@ object ActivityHost {
         return show(intent!!)
     }
 
+    /** The system recreates the activity in front, as on a rotation, from its saved state. */
+    fun recreateTop(): Activity = controllers.last().recreate().get()
+
     private fun show(intent: Intent): Activity {
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getActivityInfo(intent.component!!, 0)

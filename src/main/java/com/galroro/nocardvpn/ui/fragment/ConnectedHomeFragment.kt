@@ -8,6 +8,7 @@ import android.widget.ImageView
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 
 import com.galroro.nocardvpn.MainActivity
 import com.galroro.nocardvpn.R
@@ -39,6 +40,10 @@ class ConnectedHomeFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Restored by the system with the no-argument constructor, the fragment takes the
+        // activity's view model itself.
+        mMainActivityViewModel = mMainActivityViewModel
+            ?: ViewModelProvider(activity as MainActivity).get(MainActivityViewModel::class.java)
 
         // Observed with the fragment as owner, not the view, so add-time requests arrive even when
         // the view is not created.
