@@ -163,11 +163,12 @@ class DisconnectedHomeFragment : Fragment(), CoroutineScope {
                     // gives (70 / 100.0) * 300 = 210px.
                     progressParams.width = ((100 - connectState.mProgress) / 100.0 * mWidth).toInt()
                     binding.progressCover.layoutParams = progressParams
+                    binding.progressCover.visibility = View.VISIBLE
                 } else if (connectState.mProgress >= 100) {
                     binding.progressCover.visibility = View.GONE
                 }
             } else {
-                binding.btnConnect.setText(R.string.vs_core_service_operate_connect)
+                binding.btnConnectTitle.setText(R.string.vs_core_service_operate_connect)
                 binding.btnConnect.visibility = View.VISIBLE
                 binding.btnConnect.setOnClickListener(this::btnConnectClickListener)
                 binding.viewBrowserEntrance?.rootEntrance?.setOnClickListener {
@@ -210,11 +211,11 @@ class DisconnectedHomeFragment : Fragment(), CoroutineScope {
                 requestVpnPermissionCallback = null
                 continuation.resume(granted)
             }
-            // If no activity can handle the intent, the callback never fires and the coroutine
-            // stays suspended until lifecycleScope is cancelled.
+            // If no activity can handle the intent, the request ends as refused.
             try {
                 requestVpnPermissionContract.launch(Unit)
             } catch (e: ActivityNotFoundException) {
+                requestVpnPermissionCallback?.invoke(false)
             }
         }
     }

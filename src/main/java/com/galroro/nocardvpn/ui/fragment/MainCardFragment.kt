@@ -153,10 +153,10 @@ class MainCardFragment : Fragment(), CoroutineScope {
     }
 
     private fun refreshRemainTimes(remainTime: Long) {
-        // Only values from 0 up to, but not including, 23:59:59 in seconds (86399) are shown.
+        // Only values from 0 up to 23:59:59 in seconds (86399) are shown.
         // Other values leave the previous digits in place. For example, 3725 formats as
         // "01:02:05", giving hour "01", minute "02" and second "05".
-        if (remainTime < 0 || remainTime >= (23 * 60 * 60 + 59 * 60 + 59)) return
+        if (remainTime < 0 || remainTime > (23 * 60 * 60 + 59 * 60 + 59)) return
 
         val result = LocalTime.ofSecondOfDay(remainTime)
             .format(DateTimeFormatter.ofPattern("HH:mm:ss"))
@@ -169,11 +169,11 @@ class MainCardFragment : Fragment(), CoroutineScope {
     }
 
     private fun initMainStateConnected() {
-        // Each state update first restyles the status text and then drives the card visibility and
-        // animations.
+        // Each state update first drives the card text, visibility and animations and then
+        // restyles the status text, so the gradient is measured from the new text.
         MainStateManager.connectStateAsLiveData.observe(viewLifecycleOwner) {
-            updateCardState(it.mState)
             updateCardServerState(it.mState)
+            updateCardState(it.mState)
         }
     }
 
@@ -385,8 +385,8 @@ class MainCardFragment : Fragment(), CoroutineScope {
     /**
      * Suspends until the permission result arrives through requestVpnPermissionCallback. The
      * callback clears itself before resuming, so a second result cannot resume the same
-     * continuation twice. If launching throws ActivityNotFoundException, the callback is never
-     * invoked and the coroutine stays suspended until lifecycleScope is cancelled.
+     * continuation twice. If launching throws ActivityNotFoundException, the request ends as
+     * refused.
      */
     private suspend fun requestVpnPermission() = suspendCoroutine { continuation ->
         requestVpnPermissionCallback = {
@@ -397,7 +397,7 @@ class MainCardFragment : Fragment(), CoroutineScope {
         try {
             requestVpnPermissionContract.launch(Unit)
         } catch (e: ActivityNotFoundException) {
-            // safe catch
+            requestVpnPermissionCallback?.invoke(false)
         }
     }
 
