@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.galroro.nocardvpn.R
@@ -12,8 +14,6 @@ import com.galroro.nocardvpn.databinding.AppRatingLayoutBinding
 import com.galroro.nocardvpn.ui.util.SupportUtils
 import com.galroro.nocardvpn.util.GooglePlayUtils
 import com.galroro.nocardvpn.util.ReportUtils
-import java.util.Timer
-import java.util.TimerTask
 
 /**
  * Rating prompt: 1 to 3 stars route to feedback, 4 or 5 stars open the Play Store detail page.
@@ -21,6 +21,7 @@ import java.util.TimerTask
  */
 class AppRatingDialog(context: Context) : Dialog(context, R.style.TranslucentDialog) {
     private lateinit var binding: AppRatingLayoutBinding
+    private val handler = Handler(Looper.getMainLooper())
 
     /**
      * Read once on first use; a missing key gives -1, which reports as "scale_anim" because only 1
@@ -119,17 +120,14 @@ class AppRatingDialog(context: Context) : Dialog(context, R.style.TranslucentDia
         map["plan"] = if (animType == 1) "hand_anim" else "scale_anim"
         map["position"] = i
         // Score is saved before the delayed action runs, so it is kept even if the dialog is
-        // cancelled before the timer fires.
+        // cancelled before the delay ends.
         KVManager.getInstance(context).encode(true, "rating_dialog_score", i)
         ReportUtils.getInstance(context)?.logEvent("rating_star_click", map)
 
-        // The action runs 100 ms later on the Timer's background thread, not on the main thread;
-        // each tap creates a new Timer, so repeated taps can run the action more than once.
-        Timer().schedule(object : TimerTask() {
-            override fun run() {
-                task()
-            }
-        }, 100)
+        // The action runs 100 ms later on the main thread; a tap before then replaces the pending
+        // action, so it runs once.
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed({ task() }, 100)
     }
 
     /**
