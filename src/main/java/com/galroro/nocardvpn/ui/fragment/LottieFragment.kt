@@ -51,10 +51,10 @@ class LottieFragment : Fragment() {
         initServerZoneSelected()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The binding is kept until the fragment itself is destroyed, so it outlives the view
-        // between onDestroyView and onDestroy.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding is dropped with the view, so a fragment kept on the back stack does not hold
+        // the detached view hierarchy.
         _binding = null
     }
 
@@ -161,9 +161,9 @@ class LottieFragment : Fragment() {
      * Refresh remaining seconds UI.
      */
     private fun refreshRemainingSecondsConnected(seconds: Long) {
-        // Only values from 0 to 86398 are shown; anything else leaves the previous digits in
+        // Only values from 0 to 86399 are shown; anything else leaves the previous digits in
         // place, since LocalTime.ofSecondOfDay cannot take a day or more.
-        if (seconds !in 0 until 86399) return
+        if (seconds !in 0 until 86400) return
         val localTime = LocalTime.ofSecondOfDay(seconds)
         // The pattern always gives eight characters, e.g. 3725 seconds becomes "01:02:05", so the
         // fixed substrings pick "01", "02" and "05".

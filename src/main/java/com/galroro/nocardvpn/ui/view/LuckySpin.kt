@@ -26,6 +26,7 @@ class LuckySpin(
     context: Context?,
     attributeSet: AttributeSet?
 ) : SurfaceView(context, attributeSet), SurfaceHolder.Callback, Runnable {
+    @Volatile
     private var isRunning = false
     private var isShouldEnd = false
     private var drawThread: Thread? = null
@@ -104,9 +105,10 @@ class LuckySpin(
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = Unit
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-        // Clearing the flag ends the loop in run; the thread is not joined, so one more frame may
-        // still try to lock the canvas.
+        // Clearing the flag ends the loop in run; the thread is joined, so no frame locks the
+        // canvas after the surface is gone.
         isRunning = false
+        drawThread?.join()
         isRunningAsLiveData.value = false
     }
 

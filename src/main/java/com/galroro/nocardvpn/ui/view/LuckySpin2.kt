@@ -20,6 +20,7 @@ import java.util.Random
 class LuckySpin2 : SurfaceView, SurfaceHolder.Callback, Runnable {
     private var mHolder: SurfaceHolder = holder
     private var mCanvas: Canvas? = null
+    @Volatile
     private var isRunning = false
     var isRunningAsLiveData = MutableLiveData<Boolean>()
 
@@ -99,8 +100,9 @@ class LuckySpin2 : SurfaceView, SurfaceHolder.Callback, Runnable {
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-        // The draw loop stops after finishing its current frame; the thread is not joined here.
+        // The draw loop stops after finishing its current frame, which the join waits for.
         isRunning = false
+        drawThread?.join()
         isRunningAsLiveData.value = false
     }
 
