@@ -28,13 +28,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class OwnInterstitialAdJobTest {
 
-    /** The bundled own interstitial with only the content of [template] left to pick from. */
-    private fun adConfig(template: String): OwnInterstitialAdRandom {
+    /** The bundled own interstitial with only the content of [template] left to pick from, less the [drop] keys. */
+    private fun adConfig(template: String, vararg drop: String): OwnInterstitialAdRandom {
         val json = AdUtils.getJsonData(RuntimeEnvironment.getApplication(), "config/own_interstitial_random.json")
         val ad = JsonParser.parseString(json).asJsonArray[0].asJsonObject
         val contents = JsonArray()
         ad.getAsJsonArray("ad_content").filter { it.asJsonObject["template"].asString == template }.forEach(contents::add)
         ad.add("ad_content", contents)
+        drop.forEach { ad.remove(it) }
         return Gson().fromJson(ad, OwnInterstitialAdRandom::class.java)
     }
 
@@ -71,9 +72,18 @@ class OwnInterstitialAdJobTest {
     }
 
     @Test
-    fun templateBShowsTheSecondLayout() {
-        val ad = show(adConfig("interstitial_b")).get()
+    fun templateBShowsTheSecondLayoutAndReportsAShowWithoutSeq() {
+        val config = adConfig("interstitial_b", "seq")
+        val ad = show(config).get()
         assertNotNull(ad.findViewById<View>(R.id.ad_card))
         assertNull(ad.findViewById<View>(R.id.ad_second_line))
+        assertTrue(ZalmeVioAnalytics.events.any { it.name == "ad_show" && it.properties.optString("ad_id") == config.id && it.properties.optString("seq") == "" })
+    }
+
+    @Test
+    fun aConfigWithoutContentsIsReportedAndFinishes() {
+        val ad = show(adConfig("interstitial_a", "ad_content")).get()
+        assertTrue(ad.isFinishing)
+        assertEquals("OwnInterstitialAdActivity adContent is null", ZalmeVioAnalytics.events.last { it.name == "c_ad_not_show" }.properties.getString("v_error_msg"))
     }
 }

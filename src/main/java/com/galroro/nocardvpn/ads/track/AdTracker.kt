@@ -302,19 +302,19 @@ object AdTracker {
         bundle.putString("location", location) // 广告位置
         bundle.putInt("v_type", adType) // 广告类型
         bundle.putInt("v_platform", adPlatform) // 平台id
-        // adId and seq may be null here; Bundle accepts null strings, so the local event is still
-        // logged.
+        // adId and seq may be null here; Bundle accepts null strings, and ZalmeVio gets an empty
+        // string in their place.
         bundle.putString("v_uuid", adId) // 平台广告id
         bundle.putString("v_seq", seq) // 广告唯一序列号
         bundle.putString("ecpm_level", connectedServerEcpmLevel) // 广告价值
         AdLogger.getInstance(context).logEvent("c_ad_show", bundle)
         // ROIQuery上报
         ZalmeVioAdReport.reportShow(
-            adId!!,
+            adId ?: "",
             AdConvertUtils.convertAdType(adType),
             AdConvertUtils.convertAdPlatform(adPlatform),
             location,
-            seq!!,
+            seq ?: "",
             AdConvertUtils.createMap(
                 "ip_address", connectedServerIP.toString(),
                 "ecpm_level", connectedServerEcpmLevel.toString()

@@ -43,6 +43,7 @@ class OwnInterstitialAdActivity : BaseActivity() {
         private lateinit var closeBg: AppCompatImageView
         private var adConfig: OwnInterstitialAdRandom? = null
         private var adContent: OwnInterstitialAdRandom.AdContent? = null
+        private var countDownTimer: CountDownTimer? = null
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
@@ -66,8 +67,7 @@ class OwnInterstitialAdActivity : BaseActivity() {
             }
 
             try{
-                // The NullPointerException catch covers adContents being null; it does not stop
-                // the non-null assertion that follows.
+                // The NullPointerException catch covers adContents being null.
                 this.adContent = AdUtils.getAdContentRandomConfig(adConfig.adContents!!)
             }catch (e: NullPointerException){
                 val uuid = UUID.randomUUID().toString()
@@ -81,9 +81,12 @@ class OwnInterstitialAdActivity : BaseActivity() {
                     "OwnInterstitialAdActivity adContent is null"
                 )
             }
-            // If the catch above ran, adContent is still null here and this throws, so the tracked
-            // "adContent is null" report is followed by a crash rather than a clean finish.
-            val adContent = adContent!!
+            // With no contents list (reported above) or no enabled content, the activity finishes
+            // before any layout is set.
+            val adContent = adContent ?: run {
+                finish()
+                return
+            }
             // "interstitial_b" uses the second layout, anything else the first
             if (TextUtils.equals(adContent.template, "interstitial_b")) {
                 setContentView(mode2Binding.root)
@@ -307,7 +310,7 @@ class OwnInterstitialAdActivity : BaseActivity() {
                 // With countdownSeconds = 5 the timer runs 5000 ms and ticks about every 1000 ms;
                 // integer division shows 4, 3, 2, 1 as millisUntilFinished drops just below each
                 // whole second, then onFinish hides the text.
-                object : CountDownTimer(countdownSeconds * 1000L, 1000) {
+                countDownTimer = object : CountDownTimer(countdownSeconds * 1000L, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         countDownTv.text = (millisUntilFinished / 1000).toString()
                     }
@@ -337,6 +340,7 @@ class OwnInterstitialAdActivity : BaseActivity() {
 
         override fun onDestroy() {
             super.onDestroy()
+            countDownTimer?.cancel()
             // The close report is sent for every destroy with a config, including an early finish
             // or a rotation, so it counts activity teardown rather than a press of the close
             // button.
