@@ -196,9 +196,9 @@ class NCInterstitialAd(private val mActivity: Activity, val platform: Int, val a
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) { // Called when ad fails to show.
-                // A failed show drops the ad, so isLoaded turns false and a new loadAd() can run,
-                // but no listener is told.
-                mInterstitialAdForAdMob = null
+                // A failed show drops the ad like a close, so isLoaded turns false and a new
+                // loadAd() can run, and listeners waiting for the close are told.
+                this@NCInterstitialAd.onAdClosed()
             }
 
             override fun onAdImpression() { // Called when an impression is recorded for an ad.

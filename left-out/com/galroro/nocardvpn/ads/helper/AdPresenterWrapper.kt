@@ -77,9 +77,10 @@ class AdPresenterWrapper(private val mHostActivity: AppCompatActivity) {
                     ncAdShowListener?.onAdClosed()
                 }
 
-                // Clears the flag only; the caller's listener is not told of the failure.
+                // The caller's listener hears the failure as a close.
                 override fun onFailedToShow(vadException: AdException) {
                     mAdShowing = false
+                    ncAdShowListener?.onAdClosed()
                 }
             }, location, 1
         )
