@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
+import androidx.lifecycle.lifecycleScope
 import com.combomediation.sdk.InitCallback
 import com.google.gson.GsonBuilder
 import com.evvotia.common.userprofile.bean.AdUserProfile
@@ -31,7 +32,6 @@ import com.galroro.nocardvpn.util.BuildConfigUtils
 import com.galroro.nocardvpn.util.LogUtils
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class NCAdPresenter1(
@@ -68,6 +68,13 @@ class NCAdPresenter1(
             initInterstitialAd()
             initNativeAd()
             initRewardedAd()
+            // Rebuilt ads load at once if the service connected before the profile came.
+            if (CoreServiceManager.isCoreServiceConnected()) {
+                startAutoLoad()
+                doLoadInterstitialAd()
+                doLoadRewardedAd()
+                doLoadNativeAd()
+            }
         }
     }
 
@@ -392,8 +399,8 @@ class NCAdPresenter1(
         if (adUserProfile != null) return
 
         // Runs on the main thread so the assignment and the LiveData update happen on the same
-        // thread the observers use.
-        GlobalScope.launch(Dispatchers.Main) {
+        // thread the observers use; the host's scope cancels it when the activity is destroyed.
+        mHostActivity.lifecycleScope.launch(Dispatchers.Main) {
             adUserProfile =
                 // 获取用户配置
                 UserProfileRetrofit(BuildConfigUtils.isDebug()).getUserProfile(

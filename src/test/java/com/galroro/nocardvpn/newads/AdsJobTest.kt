@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.galroro.nocardvpn.MainActivity
+import com.galroro.nocardvpn.MainApplication
 import com.galroro.nocardvpn.R
 import com.galroro.nocardvpn.ads.manager.OwnAdManager
 import com.galroro.nocardvpn.core.disconnectIfConnected
@@ -65,6 +66,11 @@ class AdsJobTest {
         FragmentHomeDisconnectedBinding.bind(home).viewBrowserEntrance!!.rootEntrance.performClick()
         val ad = waitForAd()
         assertTrue(ad.texts().any { it.contains("combo_gp_interstitial_1") })
+        val shown = ZalmeVioAnalytics.events.last { it.name == "ad_show" }.properties
+        assertEquals("combo" to "combo_gp_interstitial_1", shown.getString("ad_platform") to shown.getString("ad_id"))
+        // the user leaves the app while c1 is on screen
+        MainApplication.instance.onAppBackgrounded()
+        assertEquals(shown.getString("seq"), ZalmeVioAnalytics.events.last { it.name == "ad_left_app" }.properties.getString("seq"))
         val banner = main.findViewById<ViewGroup>(R.id.banner_ad_container)
         waitFor { banner.childCount == 1 }
         assertEquals(View.VISIBLE, banner.visibility)
@@ -113,10 +119,21 @@ class AdsJobTest {
         controller.pause()
         wrapper.showInterstitialAd("c3", listener)
         assertFalse(wrapper.mAdShowing)
+        assertEquals(1, closed)
 
         // back in the app, c3 shows
         controller.stop().restart().resume()
         assertTrue(waitForAd().texts().any { it.contains("combo_gp_interstitial_1") })
+    }
+
+    @Test
+    fun whenTheProfileArrivesAfterConnectTheBannerAndInterstitialStillLoad() {
+        startWithServerList()
+        CoreServiceManager.connect(null)
+        waitConnected()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().waitForSlots()
+        waitFor { main.vadPresenterWrapper!!.isLoaded("c3", 1) }
+        waitFor { main.findViewById<ViewGroup>(R.id.banner_ad_container).childCount == 1 }
     }
 
     /** The full-screen ad the Combo SDK shows, with its Close button. */

@@ -41,6 +41,18 @@ class VadSeqManager private constructor(private val context: Context) {
     private var interstitialAdAppBackgroundedTS: Long = 0
 
     /***
+     * Records the interstitial on screen, so leaving the app before it is dismissed reports it
+     **/
+    fun logShowForInterstitialAd(location: String, adType: Int, adPlatform: Int, adId: String, seq: String) {
+        currentInterstitialAdLocation = location
+        currentInterstitialAdType = adType
+        currentInterstitialAdPlatform = adPlatform
+        currentInterstitialAdId = adId
+        currentInterstitialAdSeq = seq
+        interstitialAdShowTS = SystemClock.elapsedRealtime()
+    }
+
+    /***
      * Dismiss后清理数据状态
      **/
     fun logDismissForInterstitialAd() {

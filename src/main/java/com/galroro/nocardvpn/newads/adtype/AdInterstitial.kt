@@ -30,25 +30,25 @@ class AdInterstitial(context: Activity, private val adId: String) : NCMaxBaseAd(
 
             override fun onInterstitialAdShowed(scene: Scene) {
                 mShowAdListener?.onAdShow(
-                    transAdMetaToMAxConfig()
+                    transAdMetaToMAxConfig(mAdId)
                 )
             }
 
             override fun onInterstitialAdClicked(scene: Scene) {
                 mShowAdListener?.onAdClicked(
-                    transAdMetaToMAxConfig()
+                    transAdMetaToMAxConfig(mAdId)
                 )
             }
 
             override fun onInterstitialAdShowFailed(scene: Scene, e: Error) {
                 mShowAdListener?.onAdFailedLoaded(
-                    transAdMetaToMAxConfig(errCode = e.errorCode, errorMsg = e.errorMessage)
+                    transAdMetaToMAxConfig(mAdId, errCode = e.errorCode, errorMsg = e.errorMessage)
                 )
             }
 
             override fun onInterstitialAdClosed(scene: Scene) {
                 mShowAdListener?.onAdClosed(
-                    transAdMetaToMAxConfig()
+                    transAdMetaToMAxConfig(mAdId)
                 )
             }
         })

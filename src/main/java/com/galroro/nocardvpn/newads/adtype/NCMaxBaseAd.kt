@@ -2,6 +2,7 @@ package com.galroro.nocardvpn.newads.adtype
 
 import com.galroro.nocardvpn.newads.bean.NCMaxAdListenerConfig
 import com.galroro.nocardvpn.newads.listener.NCAdMaxShowListener
+import com.zalmevio.ad.AdPlatform
 
 open class NCMaxBaseAd {
 
@@ -12,14 +13,15 @@ open class NCMaxBaseAd {
     var mShowAdListener: NCAdMaxShowListener? = null
 
     /**
-     * errCode is null and errorMsg empty unless a failure supplies them.
+     * The ads are the Combo SDK's; adId is the ad's unit id. errCode is null and errorMsg empty
+     * unless a failure supplies them.
      */
     fun transAdMetaToMAxConfig(
-        errCode: Int? = null, errorMsg: String = ""
+        adId: String = "", errCode: Int? = null, errorMsg: String = ""
     ): NCMaxAdListenerConfig {
 
         return NCMaxAdListenerConfig(
-            errorCode = errCode,  errorMsg = errorMsg
+            platform = AdPlatform.COMBO.value, adId = adId, errorCode = errCode,  errorMsg = errorMsg
         )
     }
 

@@ -77,6 +77,9 @@ class NewAdPresenterWrapper(private val mHostActivity: AppCompatActivity) {
                     listenerConfig.adId,
                     seq
                 )
+                VadSeqManager.getInstance(mAppContext).logShowForInterstitialAd(
+                    location, 1, listenerConfig.platform, listenerConfig.adId, seq
+                )
                 adShowListener?.onAdOpened()
             }
 
@@ -86,9 +89,11 @@ class NewAdPresenterWrapper(private val mHostActivity: AppCompatActivity) {
                 adShowListener?.onAdClosed()
             }
 
-            // A failed show gives no onAdClosed to the caller's listener, only the flag is reset.
+            // A failed show reaches the caller's listener as a close, so a flow waiting for it
+            // goes on.
             override fun onAdFailedLoaded(listenerConfig: NCMaxAdListenerConfig) {
                 mAdShowing = false
+                adShowListener?.onAdClosed()
             }
 
             override fun onAdClicked(listenerConfig: NCMaxAdListenerConfig) {
