@@ -17,7 +17,7 @@ import com.zalmevio.ad.utils.UUIDUtils
 
 /**
  * Builds and loads an AdMob banner into the container for the first enabled AdMob entry; a later
- * enabled entry replaces the earlier view.
+ * enabled entry destroys and replaces the earlier view.
  */
 class BannerAdPresenter(
     private val mHostActivity: Activity,
@@ -82,6 +82,7 @@ class BannerAdPresenter(
                 // platform 0: AdMob
                 if (unitAdCfg.platform == 0) {
                     if (NCAdManager.isBannerAdEnable) {
+                        mAdmobBannerAdView?.destroy()
                         mAdmobBannerAdView = AdView(mHostActivity)
                         // Debug builds use the SDK's sample banner unit instead of the configured
                         // id.

@@ -61,11 +61,10 @@ class OwnInterstitialAdRandom : Comparable<OwnInterstitialAdRandom>, Serializabl
     val seq: String? = null
 
     /**
-     * Throws NullPointerException if either ad has no "rank" in its JSON; subtraction can overflow
-     * for ranks of opposite sign near the Int limits.
+     * An ad with no "rank" in its JSON sorts before ranked ones.
      */
     override operator fun compareTo(o: OwnInterstitialAdRandom): Int {
-        return rank!! - o.rank!!
+        return compareValues(rank, o.rank)
     }
 
     override fun toString(): String {
@@ -102,11 +101,10 @@ class OwnInterstitialAdRandom : Comparable<OwnInterstitialAdRandom>, Serializabl
         private val isEnable: Boolean? = null
 
         /**
-         * Throws NullPointerException when the JSON lacks "enable"; unlike OwnOpenAd there is no
-         * false default.
+         * A missing "enable" key counts as disabled, as in OwnOpenAd.
          */
         override val enable: Boolean
-            get() = isEnable!!
+            get() = isEnable ?: false
 
         @SerializedName("head_line")
         val headLine: String? = null

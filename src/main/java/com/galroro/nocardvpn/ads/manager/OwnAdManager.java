@@ -94,13 +94,13 @@ public class OwnAdManager {
                 LogUtils.i("test_", "initCombo onSuccess");
                 // Ads start loading before callers are told init succeeded.
                 load();
+                // Each callback is taken off the queue as it is called, so one added meanwhile is
+                // either called here or kept for the next success.
                 for (InitCallback listener: mInitCallbacks) {
                     if (listener == null) continue;
+                    mInitCallbacks.remove(listener);
                     listener.onSuccess();
                 }
-                // Callbacks added by other threads during the loop may be cleared without being
-                // called.
-                mInitCallbacks.clear();
             }
 
             @Override
