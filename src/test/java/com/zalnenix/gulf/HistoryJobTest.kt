@@ -2,6 +2,7 @@ package com.zalnenix.gulf
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnenix.gulf.data.GulfRecordingDaoData
@@ -10,7 +11,9 @@ import com.zalnenix.gulf.ui.page.GulfHistoryActivity
 import com.zalnenix.gulf.ui.view.dailog.AddToCollectionDialog
 import com.zalnenix.gulf.utils.TimeUtils
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,5 +87,26 @@ class HistoryJobTest : BrowserTestSupport() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
         waitUntil("an empty history") { again.adapter?.itemCount == 0 }
         assertEquals(View.GONE, again.visibility)
+    }
+
+    @Test
+    fun aPageSeenJustAfterMidnightOfASummerTimeDayIsMarkedToday() {
+        val zone = TimeZone.getDefault()
+        // whichever of the two keeps summer time now
+        TimeZone.setDefault(listOf("Europe/Berlin", "Australia/Sydney").map { TimeZone.getTimeZone(it) }.first { it.inDaylightTime(Date()) })
+        try {
+            val browser = openBrowser().get()
+            val midnight = SimpleDateFormat("yyyy-MM-dd", Locale.US).run { parse(format(Date()))!!.time }
+            runBlocking {
+                GulfRecordRoomDatabase.getInstance(browser).gulfRecordDao()
+                    .insertGulfRecordData(GulfRecordingDaoData("Night page", "https://night.example/", midnight + 1_000))
+            }
+            val list = openHistory(browser).findViewById<RecyclerView>(R.id.rc_gulf_history)
+            waitUntil("the page") { list.adapter?.itemCount == 1 }
+            val heading = row(list, 0).findViewById<View>(R.id.tv_time_title).parent as ViewGroup
+            assertEquals(View.VISIBLE, heading.getChildAt(0).visibility) // "today"
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

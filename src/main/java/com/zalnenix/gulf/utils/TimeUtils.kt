@@ -8,9 +8,9 @@ class TimeUtils {
     fun getTodayStartAndEndTime(): TodayTime {
         val nowTimeStamp = System.currentTimeMillis()
         /**
-         * rawOffset is in milliseconds and leaves out daylight-saving shifts.
+         * The offset is in milliseconds and includes any daylight-saving shift in force now.
          */
-        val offsetSeconds = TimeZone.getDefault().rawOffset
+        val offsetSeconds = TimeZone.getDefault().getOffset(nowTimeStamp)
         // Start of the local day, expressed in UTC milliseconds
         val timeZero = ((nowTimeStamp + offsetSeconds) / 86400000) * 86400000 - offsetSeconds
         /**
