@@ -1,10 +1,12 @@
 package com.zalnenix.gulf
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.zalnenix.gulf.data.GulfCollectionDaoData
 import com.zalnenix.gulf.database.GulfRecordRoomDatabase
+import com.zalnenix.gulf.ui.page.adapter.FavoriteListAdapter
 import com.zalnenix.gulf.ui.view.dailog.AddToCollectionDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -40,6 +42,13 @@ class FavouritesJobTest : BrowserTestSupport() {
         val list = favourites(browser)
         waitUntil("the added favourite on home") { list.adapter?.itemCount == 5 }
         assertEquals("Videos", row(list, 4).findViewById<TextView>(R.id.name).text.toString())
+
+        // a row rebound to a built-in entry keeps its icon when the earlier entry's icon load ends
+        val holder = list.findViewHolderForAdapterPosition(4) as FavoriteListAdapter.FavoriteViewHolder
+        (list.adapter as FavoriteListAdapter).onBindViewHolder(holder, 4)
+        (list.adapter as FavoriteListAdapter).onBindViewHolder(holder, 0)
+        repeat(15) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(R.drawable.icon_youtube, shadowOf(holder.icon.drawable).createdFromResId)
 
         // a long press turns on edit mode: only the user's own entry can be deleted
         row(list, 0).performLongClick()

@@ -16,6 +16,7 @@ import com.zalnenix.gulf.storage.GulfFileProcessor
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -61,7 +62,9 @@ class FavoriteListAdapter(private val enableEdit: Boolean = true) :
         private val binding: ItemFavoriteListBinding,
         val icon: ImageView, val name: TextView, val del: View
     ) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.root) {
+        var iconJob: Job? = null
+    }
 
     interface IHandleListener {
         fun onClick(data: GulfCollectionDaoData, position: Int)
@@ -93,15 +96,15 @@ class FavoriteListAdapter(private val enableEdit: Boolean = true) :
         holder.name.text = data.title
 
         val iconView = holder.icon
+        // A rebound holder drops the icon load of the entry it showed before.
+        holder.iconJob?.cancel()
 
         // Built-in entries map a resource name to a bundled drawable; user-added ones load their
         // icon from storage.
         if (!data.canDeleteByUser) {
             holder.icon.setImageResource(getResId(data.resourceForDefault))
         } else {
-            // The coroutine is not tied to the holder, so a recycled view can receive the icon of
-            // an earlier item.
-            GlobalScope.launch(Dispatchers.Main) {
+            holder.iconJob = GlobalScope.launch(Dispatchers.Main) {
                 val iconBitmap = gulfFileProcessor.findFileUriByName(data.url)
                 if (iconBitmap == null) {
                     iconView.setImageResource(R.drawable.gulf_no_theme_icon)

@@ -15,6 +15,7 @@ import com.zalnenix.gulf.ui.view.popwindow.GulfHistoryEditorPopWindow
 import com.zalnenix.gulf.ui.vm.GulfItemHistoryViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class GulfHistoryAdapter(
@@ -53,7 +54,7 @@ class GulfHistoryAdapter(
     inner class ViewHolder(private val binding: ItemGulfHistoryBinding) : RecyclerView.ViewHolder(
         binding.root
     ) {
-
+        private var imageJob: Job? = null
 
         /**
          * The position passed in is used to decide whether this row is the last one for popup
@@ -61,8 +62,9 @@ class GulfHistoryAdapter(
          */
         fun bind(gulfRecodingData: GulfRecodingData, position: Int) {
             binding.viewModel = GulfItemHistoryViewModel(gulfRecodingData)
-            // The launch is not cancelled on rebind, so a slow load can land on a recycled row.
-            GlobalScope.launch(Dispatchers.Main) {
+            // A rebind cancels the row's earlier load, so it cannot land on the new entry.
+            imageJob?.cancel()
+            imageJob = GlobalScope.launch(Dispatchers.Main) {
                 val image = gulfFileProcessor.findFileUriByName(gulfRecodingData.data.url)
                 if (image != null) {
                     binding.ivGulf.setImageBitmap(image)
