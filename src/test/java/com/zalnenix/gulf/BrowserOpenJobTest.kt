@@ -1,5 +1,6 @@
 package com.zalnenix.gulf
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -10,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** J24: the browser opens on its home page with the seeded favourites; closing it asks first. */
@@ -34,5 +36,14 @@ class BrowserOpenJobTest : BrowserTestSupport() {
         browser.onBackPressed()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
         assertTrue(browser.isFinishing)
+    }
+
+    @Test
+    fun aRecreatedBrowserKeepsOneHomeAndOnePageFragment() {
+        val controller = openBrowser()
+        openFavourite(controller.get(), 2, "https://www.google.com/")
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("home", "browser"), controller.get().supportFragmentManager.fragments.map { it.tag })
     }
 }

@@ -53,6 +53,10 @@ class GulfBrowserActivity : Hilt_GulfBrowserActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // After a recreation the fragment manager has restored both fragments; reuse them rather
+        // than add new ones.
+        homeFragment = supportFragmentManager.findFragmentByTag("home") as BrowserHomeFragment?
+        browserFragment = supportFragmentManager.findFragmentByTag("browser") as GulfWebViewFragment?
         binding = ActivityBrowserHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initView()
