@@ -1,10 +1,15 @@
 package com.zalnenix.gulf
 
+import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnenix.gulf.ui.page.GulfSearchWebActivity
+import com.zalnenix.gulf.ui.vm.ShareViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,5 +49,23 @@ class SearchPageJobTest : BrowserTestSupport() {
         row(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.list), 1).performClick()
         browser.findViewById<View>(R.id.tv_search_content).performClick()
         search(browser, "robolectric", "https://www.baidu.com/s?wd=robolectric")
+    }
+
+    @Test
+    fun oneEnterKeyPressSearchesOnce() {
+        val browser = openBrowser().get()
+        browser.findViewById<View>(R.id.tv_search_content).performClick()
+        val search = Robolectric.buildActivity(GulfSearchWebActivity::class.java, shadowOf(browser).nextStartedActivity).setup().get()
+        val input = search.findViewById<EditText>(R.id.ed_gulf_url)
+        input.setText("example.com")
+        val searches = mutableListOf<String>()
+        ViewModelProvider(browser.application as ViewModelStoreOwner)[ShareViewModel::class.java].currentUrl.observeForever { searches += it }
+        searches.clear()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            input.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_ENTER))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("http://example.com/"), searches)
+        assertTrue(search.isFinishing)
     }
 }

@@ -88,31 +88,31 @@ class GulfSearchWebActivity : Hilt_GulfSearchWebActivity() {
           binding.ivClearEdText.visibility = View.VISIBLE
           binding.ivGulfWebSearch.setImageResource(R.drawable.gulf_icon_search)
         }
-        // Strip any formatting spans so the input stays plain text
-        edInput.addTextChangedListener(object : TextWatcher {
-          override fun beforeTextChanged(
-            charSequence: CharSequence?, i: Int, i1: Int, i2: Int
-          ) {}
-          override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-          override fun afterTextChanged(editable: Editable?) {
-            if (editable != null) {
-              // Removes character styles first, then paragraph styles, over the whole text, so
-              // pasted formatting is dropped.
-              val cs = editable.getSpans(0, editable.length, CharacterStyle::class.java)
-              for (os in cs) {
-                editable.removeSpan(os)
-              }
-              val ps =
-                editable.getSpans(0, editable.length, ParagraphStyle::class.java)
-              for (os2 in ps) {
-                editable.removeSpan(os2)
-              }
-            }
-          }
-        })
       }
 
       override fun afterTextChanged(editable: Editable?) {}
+    })
+    // Strip any formatting spans so the input stays plain text
+    edInput.addTextChangedListener(object : TextWatcher {
+      override fun beforeTextChanged(
+        charSequence: CharSequence?, i: Int, i1: Int, i2: Int
+      ) {}
+      override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+      override fun afterTextChanged(editable: Editable?) {
+        if (editable != null) {
+          // Removes character styles first, then paragraph styles, over the whole text, so
+          // pasted formatting is dropped.
+          val cs = editable.getSpans(0, editable.length, CharacterStyle::class.java)
+          for (os in cs) {
+            editable.removeSpan(os)
+          }
+          val ps =
+            editable.getSpans(0, editable.length, ParagraphStyle::class.java)
+          for (os2 in ps) {
+            editable.removeSpan(os2)
+          }
+        }
+      }
     })
     // One listener object handles the hardware Enter key, IME actions and focus changes, so all
     // search triggers share the same path.
@@ -198,10 +198,11 @@ class GulfSearchWebActivity : Hilt_GulfSearchWebActivity() {
     View.OnKeyListener, TextView.OnEditorActionListener, View.OnFocusChangeListener {
     /**
      * Returns true only for Enter, which consumes the key; every other key goes on to normal
-     * handling.
+     * handling. Only the key's release searches, so one press searches once.
      */
     override fun onKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
       if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (event.action != KeyEvent.ACTION_UP) return true
         view as EditText
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
         searchTheWeb(view.text.toString())
@@ -211,14 +212,13 @@ class GulfSearchWebActivity : Hilt_GulfSearchWebActivity() {
     }
 
     override fun onEditorAction(textView: TextView, actionId: Int, event: KeyEvent?): Boolean {
-      // Any of these IME actions submits the search; the final check compares the event's action,
-      // not its key code, with KEYCODE_ENTER.
+      // Any of these IME actions submits the search, as does an Enter key event.
       if (actionId == EditorInfo.IME_ACTION_GO ||
         actionId == EditorInfo.IME_ACTION_DONE ||
         actionId == EditorInfo.IME_ACTION_SEARCH ||
         actionId == EditorInfo.IME_ACTION_SEND ||
         actionId == EditorInfo.IME_ACTION_NEXT ||
-        event != null && event.action == KeyEvent.KEYCODE_ENTER
+        event != null && event.keyCode == KeyEvent.KEYCODE_ENTER
       ) {
         textView as EditText
         inputMethodManager.hideSoftInputFromWindow(textView.windowToken, 0)
