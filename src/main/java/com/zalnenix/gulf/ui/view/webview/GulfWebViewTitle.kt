@@ -41,6 +41,10 @@ class GulfWebViewTitle @JvmOverloads constructor(
     private val tvGulfUrl: TextView
     private val cardLoadingView: LinearLayout
     internal val gulfWebSslTag: ImageView
+    /**
+     * One timer thread for the view's delayed updates, rather than a new thread on every load.
+     */
+    private val timer = Timer()
 
     init {
         // Inflated with a null parent, so the layout root's own layout params are dropped and this
@@ -80,7 +84,6 @@ class GulfWebViewTitle @JvmOverloads constructor(
         cardLoadingView.setBackgroundResource(R.drawable.gulf_web_view_title_back)
         processGulf.visibility = VISIBLE
 
-        val timer = Timer()
         val task = TAG@object : TimerTask() {
             override fun run() {
                 if (!isLoadingModel) {
@@ -108,7 +111,6 @@ class GulfWebViewTitle @JvmOverloads constructor(
         cardLoadingView.setBackgroundResource(R.drawable.gulf_web_view_title_back_load_finish)
         ivRefresh.setImageResource(R.drawable.gulf_refresh)
 
-        val timer = Timer()
         val task = TAG@object : TimerTask() {
             override fun run() {
                 if (isLoadingModel) {
