@@ -45,5 +45,6 @@ class BrowserOpenJobTest : BrowserTestSupport() {
         controller.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("home", "browser"), controller.get().supportFragmentManager.fragments.map { it.tag })
+        assertEquals("https://www.google.com/", shadowOf(webView(controller.get())).lastLoadedUrl)
     }
 }

@@ -314,7 +314,8 @@ class GulfBrowserActivity : Hilt_GulfBrowserActivity() {
         super.onDestroy()
         // The share view model is application-scoped and outlives this activity. Clearing the URL
         // stops the next launch's currentUrl observer from switching straight into browser mode
-        // with a stale page.
+        // with a stale page. A recreation keeps it, so the restored page fragment loads it again.
+        if (isChangingConfigurations) return
         shareViewModel.run {
             currentUrl.value = ""
         }
