@@ -53,6 +53,10 @@ class GulfBrowserActivity : Hilt_GulfBrowserActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // After a recreation the fragment manager has restored both fragments; reuse them rather
+        // than add new ones.
+        homeFragment = supportFragmentManager.findFragmentByTag("home") as BrowserHomeFragment?
+        browserFragment = supportFragmentManager.findFragmentByTag("browser") as GulfWebViewFragment?
         binding = ActivityBrowserHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initView()
@@ -310,7 +314,8 @@ class GulfBrowserActivity : Hilt_GulfBrowserActivity() {
         super.onDestroy()
         // The share view model is application-scoped and outlives this activity. Clearing the URL
         // stops the next launch's currentUrl observer from switching straight into browser mode
-        // with a stale page.
+        // with a stale page. A recreation keeps it, so the restored page fragment loads it again.
+        if (isChangingConfigurations) return
         shareViewModel.run {
             currentUrl.value = ""
         }
