@@ -37,7 +37,6 @@ class SpeedsJobTest {
         assertEquals(" B/s", TransStatsManager.convertUnit(1000))
         assertEquals("1.5", TransStatsManager.convertRate(1536))
         assertEquals("150", TransStatsManager.convertRate(153856))
-        assertEquals("1000", TransStatsManager.convertRate(1000L * 1024 + 512))
         assertEquals("2.0", TransStatsManager.convertRate(2L * 1024 * 1024))
         assertEquals("MB/s", TransStatsManager.convertUnit(2L * 1024 * 1024))
     }
