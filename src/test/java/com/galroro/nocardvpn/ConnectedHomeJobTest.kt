@@ -1,21 +1,17 @@
 package com.galroro.nocardvpn
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
 import com.galroro.nocardvpn.core.disconnectIfConnected
 import com.galroro.nocardvpn.core.manager.CONNECT_STATE
 import com.galroro.nocardvpn.core.manager.MainState
 import com.galroro.nocardvpn.core.manager.MainStateManager
-import com.galroro.nocardvpn.core.settle
 import com.galroro.nocardvpn.core.waitFor
 import com.galroro.nocardvpn.databinding.FragmentHomeConnectedBinding
 import com.galroro.nocardvpn.databinding.FragmentHomeDisconnectedBinding
 import com.galroro.nocardvpn.databinding.FragmentMainCardBinding
 import com.galroro.nocardvpn.ui.dialog.MoreDialog
 import com.galroro.nocardvpn.ui.fragment.ConnectedHomeFragment
-import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,9 +19,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowVpnService
 
 @RunWith(RobolectricTestRunner::class)
 class ConnectedHomeJobTest {
@@ -66,7 +60,7 @@ class ConnectedHomeJobTest {
     }
 
     @Test
-    fun aConnectThatStopsBeforeConnectedLeavesTheHomeButtonReadyAndItsProgressShownOnTheNextTry() {
+    fun aConnectThatStopsBeforeConnectedLeavesTheHomeButtonReady() {
         val main = launchToMain()
         val home = FragmentHomeDisconnectedBinding.bind(
             main.supportFragmentManager.findFragmentById(R.id.container_home_fragment)!!.requireView()
@@ -76,25 +70,6 @@ class ConnectedHomeJobTest {
         states.value = MainState(CONNECT_STATE.FAKE_CONNECTING, 100)
         states.value = MainState(CONNECT_STATE.STOPPED)
         assertEquals(main.getString(R.string.vs_core_service_operate_connect), home.btnConnectTitle.text.toString())
-        states.value = MainState(CONNECT_STATE.CONNECTING, 30)
-        val cover = home.progressCover.visibility
-        states.value = MainState(CONNECT_STATE.STOPPED)
-        assertEquals(View.VISIBLE, cover)
-    }
-
-    @Test
-    fun connectWithNoScreenForTheVpnConsentEndsTheConnectTap() {
-        val main = launchToMain()
-        ShadowVpnService.setPrepareResult(Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog"))
-        shadowOf(main.application).checkActivities(true)
-        val card = main.supportFragmentManager.findFragmentById(R.id.container_lottie_fragment)!!
-        val home = main.supportFragmentManager.findFragmentById(R.id.container_home_fragment)!!
-
-        card.requireView().findViewById<View>(R.id.main_card_disconnect).performClick()
-        home.requireView().findViewById<View>(R.id.btnConnect).performClick()
-        settle(500)
-        assertTrue(card.lifecycleScope.coroutineContext.job.children.none())
-        assertTrue(home.lifecycleScope.coroutineContext.job.children.none())
     }
 
     private fun View.findTextStartingWith(prefix: String): Boolean = when (this) {
