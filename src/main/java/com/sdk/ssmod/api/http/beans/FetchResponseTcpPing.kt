@@ -15,6 +15,25 @@ fun FetchResponse.Host.pingAsync(scope: CoroutineScope): Deferred<Int> {
 }
 
 /**
+ * Takes the [pings] as they finish and returns the key of the first one whose result
+ * [isReachable] accepts, or null if none does.
+ */
+private suspend fun <K, V> firstReachable(pings: List<Pair<K, Deferred<V>>>, isReachable: (V) -> Boolean): K? {
+    val pending = pings.toMutableList()
+    while (pending.isNotEmpty()) {
+        select<K?> {
+            pending.forEach { ping ->
+                ping.second.onAwait { result ->
+                    pending.remove(ping)
+                    if (isReachable(result)) ping.first else null
+                }
+            }
+        }?.let { return it }
+    }
+    return null
+}
+
+/**
  * Pings the hosts of this zone and returns the first one that turned out reachable.
  *
  * The hosts are tried grouped by ranking factor, starting with the lowest one. If no host of
@@ -27,25 +46,13 @@ suspend fun FetchResponse.ServerZone.pingAllOrderByRankingFirstReachableAsync(sc
         // Hosts without a rankingFactor are never pinged; an empty list of ranks returns null.
         val rankingFactors = hosts.mapNotNull { it.rankingFactor }.toSortedSet().toList()
         for (rank in rankingFactors) {
-            // Every host of this rank is pinged; the pings are taken as they finish, an
-            // unreachable result (Int.MAX_VALUE) yields null and the next one to finish is awaited,
+            // Every host of this rank is pinged; an unreachable result (Int.MAX_VALUE) is skipped,
             // so the first reachable host of the rank wins.
-            val pings = hosts
-                .filter { it.rankingFactor == rank }
-                .map { host -> host to host.pingAsync(scope) }
-                .toMutableList()
-            while (pings.isNotEmpty()) {
-                val reachableHost = select<FetchResponse.Host?> {
-                    pings.forEach { ping ->
-                        ping.second.onAwait { latency ->
-                            pings.remove(ping)
-                            if (latency != Int.MAX_VALUE) ping.first else null
-                        }
-                    }
-                }
-                if (reachableHost != null)
-                    return@async reachableHost
-            }
+            val reachableHost = firstReachable(
+                hosts.filter { it.rankingFactor == rank }.map { host -> host to host.pingAsync(scope) }
+            ) { latency -> latency != Int.MAX_VALUE }
+            if (reachableHost != null)
+                return@async reachableHost
         }
         return@async null
     }
@@ -57,21 +64,8 @@ suspend fun FetchResponse.ServerZone.pingAllOrderByRankingFirstReachableAsync(sc
  */
 fun List<FetchResponse.Host>.pingLowestLatencyFirstReachableAsync(scope: CoroutineScope): Deferred<FetchResponse.Host?> {
     return scope.async {
-        // The pings are taken as they finish; one that returned Int.MAX_VALUE is skipped.
-        val pings = mapIndexed { index, host -> index to host.pingAsync(scope) }.toMutableList()
-        while (pings.isNotEmpty()) {
-            val hostIdx = select<Int?> {
-                pings.forEach { ping ->
-                    ping.second.onAwait { latency ->
-                        pings.remove(ping)
-                        if (latency != Int.MAX_VALUE) ping.first else null
-                    }
-                }
-            }
-            if (hostIdx != null)
-                return@async get(hostIdx)
-        }
-        null
+        // A ping that returned Int.MAX_VALUE is skipped.
+        firstReachable(map { host -> host to host.pingAsync(scope) }) { latency -> latency != Int.MAX_VALUE }
     }
 }
 
@@ -111,18 +105,7 @@ suspend fun FetchResponse.pingForLowestLatencyAsync(scope: CoroutineScope): Defe
                     val sortedHosts = hosts.sortedBy { it.rankingFactor }
                     zone to sortedHosts.pingLowestLatencyFirstReachableAsync(scope)
                 }
-                .toMutableList()
-            while (pings.isNotEmpty()) {
-                select<FetchResponse.ServerZone?> {
-                    pings.forEach { ping ->
-                        ping.second.onAwait { host ->
-                            pings.remove(ping)
-                            if (host != null) ping.first else null
-                        }
-                    }
-                }?.let { return it }
-            }
-            return null
+            return firstReachable(pings) { host -> host != null }
         }
 
         // The ranks come from every zone, but a zone is tried only when one of its hosts has that
