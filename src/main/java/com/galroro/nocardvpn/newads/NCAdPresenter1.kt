@@ -62,15 +62,13 @@ class NCAdPresenter1(
             unInitBannerAd()
 
             initBannerAd()
-            if (CoreServiceManager.isCoreServiceConnected() == true) {
-                doLoadBannerAd()
-            }
             initInterstitialAd()
             initNativeAd()
             initRewardedAd()
             // Rebuilt ads load at once if the service connected before the profile came.
-            if (CoreServiceManager.isCoreServiceConnected()) {
+            if (CoreServiceManager.isCoreServiceConnected() == true) {
                 startAutoLoad()
+                doLoadBannerAd()
                 doLoadInterstitialAd()
                 doLoadRewardedAd()
                 doLoadNativeAd()
