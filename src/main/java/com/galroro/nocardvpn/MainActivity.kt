@@ -83,7 +83,7 @@ class MainActivity : CommonActivity(), CoroutineScope {
      * Resets the flag before showing so that observer re-delivery, for example after a
      * configuration change, does not show the restart ad twice.
      */
-    private val mShowRestartAeObserver = Observer<Boolean> {
+    private val mShowRestartAdObserver = Observer<Boolean> {
         if (it == true) {
             mMainActivityViewModel.setShowRestartAd(false)
             checkToShowRestartAd()
@@ -161,7 +161,7 @@ class MainActivity : CommonActivity(), CoroutineScope {
 
     private fun initVad() {
         mAdPresenterWrapper = NewAdPresenterWrapper(this)
-        mMainActivityViewModel.getShowRestartAdAsLiveData().observe(this, mShowRestartAeObserver)
+        mMainActivityViewModel.getShowRestartAdAsLiveData().observe(this, mShowRestartAdObserver)
         TipDialogHelper.showRestartAdLiveData.observe(this) { show ->
             mHomeRestartAdShowing = show
         }
@@ -241,7 +241,7 @@ class MainActivity : CommonActivity(), CoroutineScope {
 
     override fun onDestroy() {
         super.onDestroy()
-        mMainActivityViewModel.getShowRestartAdAsLiveData().removeObserver(mShowRestartAeObserver)
+        mMainActivityViewModel.getShowRestartAdAsLiveData().removeObserver(mShowRestartAdObserver)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -28,7 +28,7 @@ class ConnectedHomeFragment(
     private val binding get() = _binding!!
     private var isLuckySpinOngoingNow = false
 
-    private val mAddTimeAeObserver = Observer<Boolean> {
+    private val mAddTimeObserver = Observer<Boolean> {
         if (it == true) {
             addTime()
 
@@ -47,7 +47,7 @@ class ConnectedHomeFragment(
 
         // Observed with the fragment as owner, not the view, so add-time requests arrive even when
         // the view is not created.
-        mMainActivityViewModel?.addTimeAsLiveData?.observe(this, mAddTimeAeObserver)
+        mMainActivityViewModel?.addTimeAsLiveData?.observe(this, mAddTimeObserver)
     }
 
     override fun onCreateView(
@@ -74,7 +74,7 @@ class ConnectedHomeFragment(
         _binding = null
         // The binding is cleared here, not in onDestroyView, so binding stays usable until the
         // fragment itself is destroyed.
-        mMainActivityViewModel?.addTimeAsLiveData?.removeObserver(mAddTimeAeObserver)
+        mMainActivityViewModel?.addTimeAsLiveData?.removeObserver(mAddTimeObserver)
     }
 
     private fun initView() {
