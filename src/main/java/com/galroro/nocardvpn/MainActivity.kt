@@ -67,7 +67,7 @@ class MainActivity : CommonActivity(), CoroutineScope {
     var isAutoRefreshServerList = false
         private set
 
-    var isDisconnectedBtnClicked = false
+    var isConnectBtnClicked = false
 
     /** 广告包装类 */
     private lateinit var mAdPresenterWrapper: NewAdPresenterWrapper

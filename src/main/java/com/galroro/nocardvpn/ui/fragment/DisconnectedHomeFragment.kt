@@ -124,7 +124,7 @@ class DisconnectedHomeFragment : Fragment(), CoroutineScope {
                     ServerRegionManager.obtainServerZoneById(it)
                 }.let { if (RemoteConfigManager.isForceUseSmartConnection()) null else it }
             CoreServiceManager.connect(serverZone)
-            mainActivity.isDisconnectedBtnClicked = true
+            mainActivity.isConnectBtnClicked = true
             // Listeners are removed so repeated taps cannot start a second connect; the connect
             // state observer puts them back when the state leaves connecting.
             binding.btnConnect.setOnClickListener(null)

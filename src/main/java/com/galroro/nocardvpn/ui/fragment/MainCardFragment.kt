@@ -375,7 +375,7 @@ class MainCardFragment : Fragment(), CoroutineScope {
 
             CoreServiceManager.connect(zone)
 
-            (activity as MainActivity).isDisconnectedBtnClicked = true
+            (activity as MainActivity).isConnectBtnClicked = true
             // Clicks are detached once a connect is issued, so repeated taps cannot start parallel
             // connects. The STOPPED state re-attaches the listener.
             binding.mainCardDisconnect.setOnClickListener(null)

@@ -38,9 +38,9 @@ object SupportUtils {
             mainActivity: MainActivity,
             mainActivityViewModel: MainActivityViewModel
     ) {
-        // Only offered after the user pressed the disconnect button; confirming asks the view
-        // model to add time.
-        if (mainActivity.isDisconnectedBtnClicked.not()) {
+        // Only offered after the user pressed a connect button; confirming asks the view model to
+        // add time.
+        if (mainActivity.isConnectBtnClicked.not()) {
             return
         }
         val moreDialog = MoreDialog(mainActivity)
