@@ -36,12 +36,12 @@ open class BaseActivity : AppCompatActivity() {
      * yields false without reading the remote config.
      */
     private fun useIslamicStyle(context: Context): Boolean {
-        val mmc = IMSDK.getDevice().netMcc.toString()
-        useIslamicStyle = if (TextUtils.isEmpty(mmc)) {
+        val mcc = IMSDK.getDevice().netMcc.toString()
+        useIslamicStyle = if (TextUtils.isEmpty(mcc)) {
             false
         } else {
             val config = RemoteConfigManager.getIslamicStyleConfig()
-            config.contains(mmc)
+            config.contains(mcc)
         }
         return useIslamicStyle
     }
