@@ -109,7 +109,7 @@ object CoreServiceManager {
     internal suspend fun disconnectFromServer() {
         // Disconnect is skipped unless the SDK says the current state can stop. Uptime is stopped
         // first.
-        if ((IMSDK.vpnState.value as VpnState?)?.canStop == true) {
+        if (IMSDK.vpnState.value?.canStop == true) {
             UpTimeHelper.stopUpTime()
             IMSDK.disconnect()
         }
@@ -119,8 +119,8 @@ object CoreServiceManager {
         isConnectingAsLiveData.postValue(true)
         // This throws if the fetch response has not loaded yet. connect catches that and falls
         // back to the best server.
-        val r = FetchResponseManager.fetchResponseAsLiveData.value!!
-        IMSDK.withResponse(r).toServerZone(info?.id ?: "")
+        val fetchResponse = FetchResponseManager.fetchResponseAsLiveData.value!!
+        IMSDK.withResponse(fetchResponse).toServerZone(info?.id ?: "")
             .bypassPackageNames(getAppBypassSettingsPackageNameSet().toList()).connect()
             ?.apply {
                 connectedServerAsLiveData.postValue(this@apply)
@@ -132,8 +132,8 @@ object CoreServiceManager {
         isConnectingAsLiveData.postValue(true)
         // The progress restarts at 0 for the test phase.
         MainStateManager.connectStateAsLiveData.postValue(MainState(CONNECT_STATE.TESTING, 0))
-        val r = FetchResponseManager.fetchResponseAsLiveData.value!!
-        val to = IMSDK.withResponse(r)
+        val fetchResponse = FetchResponseManager.fetchResponseAsLiveData.value!!
+        val to = IMSDK.withResponse(fetchResponse)
             .bypassPackageNames(getAppBypassSettingsPackageNameSet().toList()).toBest().connect()
         to?.apply {
             //保留当前progress
@@ -157,10 +157,10 @@ object CoreServiceManager {
     internal fun syncServerZoneIdSelected(zoneId: String?) {
         // connect always passes a non-null id, so the unknown-region fallback applies only to
         // other callers.
-        val iUpdatedServerZoneId =
+        val updatedServerZoneId =
             zoneId ?: MainApplication.instance.getString(R.string.region_code_unknown)
-        ServerRegionManager.serverZoneIdSelectedAsLiveData.postValue(iUpdatedServerZoneId)
+        ServerRegionManager.serverZoneIdSelectedAsLiveData.postValue(updatedServerZoneId)
         //更新SP中记录的数值
-        ServerRegionManager.storeIdSelectedToLocal(iUpdatedServerZoneId)
+        ServerRegionManager.storeIdSelectedToLocal(updatedServerZoneId)
     }
 }

@@ -19,7 +19,7 @@ object ServerRegionManager {
     val serverZoneListAsLiveData: MediatorLiveData<List<FetchResponse.ServerZone>> = MediatorLiveData<List<FetchResponse.ServerZone>>()
 
     private val serverZoneList: List<FetchResponse.ServerZone>?
-    get() = refactorServerZoneList((FetchResponseManager.fetchResponseAsLiveData.value as FetchResponse?)?.serverZones)
+    get() = refactorServerZoneList(FetchResponseManager.fetchResponseAsLiveData.value?.serverZones)
 
     init {
         serverZoneListAsLiveData.addSource(FetchResponseManager.fetchResponseAsLiveData) newFetchResponse@ {
