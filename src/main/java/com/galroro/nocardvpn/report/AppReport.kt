@@ -42,8 +42,8 @@ object AppReport {
                     val connectStart = KVManager.getInstance(context).decode(true, "connect_start", 0L)
                     if (connectStart != 0L) {
                         // Milliseconds, e.g. 125400 ms is reported as 125 s.
-                        val connectStop = System.currentTimeMillis() - connectStart
-                        reportConnectionDisconnected(connectStop)
+                        val connectDuration = System.currentTimeMillis() - connectStart
+                        reportConnectionDisconnected(connectDuration)
                         // Reset to 0 so the next Connected opens a new session.
                         KVManager.getInstance(context).encode(true, "connect_start", 0L)
                     }

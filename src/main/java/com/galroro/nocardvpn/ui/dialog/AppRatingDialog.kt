@@ -115,13 +115,13 @@ class AppRatingDialog(context: Context) : Dialog(context, R.style.TranslucentDia
     }
 
 
-    private fun updateStarAndExecute(i: Int, task: () -> Unit) {
+    private fun updateStarAndExecute(star: Int, task: () -> Unit) {
         val map: MutableMap<String, Any> = HashMap()
         map["plan"] = if (animType == 1) "hand_anim" else "scale_anim"
-        map["position"] = i
+        map["position"] = star
         // Score is saved before the delayed action runs, so it is kept even if the dialog is
         // cancelled before the delay ends.
-        KVManager.getInstance(context).encode(true, "rating_dialog_score", i)
+        KVManager.getInstance(context).encode(true, "rating_dialog_score", star)
         ReportUtils.getInstance(context)?.logEvent("rating_star_click", map)
 
         // The action runs 100 ms later on the main thread; a tap before then replaces the pending

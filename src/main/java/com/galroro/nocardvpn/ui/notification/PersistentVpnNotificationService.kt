@@ -351,17 +351,17 @@ class PersistentVpnNotificationService : LifecycleService(),
      * Builds a fresh RemoteViews each time so no setting from a previous state carries over.
      */
     private fun createRemoteView(function: (RemoteViews) -> Unit): RemoteViews {
-        val it = RemoteViews(
+        val remoteViews = RemoteViews(
             MainApplication.instance.applicationId,
             R.layout.persistent_vpn_notification
         )
         // On API 31 and above the state icon is always hidden in the custom layout before each
         // state sets its content.
         if (Build.VERSION.SDK_INT >= 31) {
-            it.setViewVisibility(R.id.imageViewState, View.GONE)
+            remoteViews.setViewVisibility(R.id.imageViewState, View.GONE)
         }
-        function(it)
-        return it
+        function(remoteViews)
+        return remoteViews
     }
 
     @Suppress("ClassName")
