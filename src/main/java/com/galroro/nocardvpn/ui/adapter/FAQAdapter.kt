@@ -35,7 +35,7 @@ class FAQAdapter(private val faqInfoList: List<FAQInfo>?) : BaseExpandableListAd
 
     override fun hasStableIds(): Boolean = true
 
-    override fun getGroupView(i: Int, b: Boolean, convertView: View?, parent: ViewGroup): View {
+    override fun getGroupView(i: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View {
         var view = convertView
         val holder: ParentViewHolder
         // Views are inflated only when there is no convertView. Recycled views reuse the holder
@@ -59,9 +59,9 @@ class FAQAdapter(private val faqInfoList: List<FAQInfo>?) : BaseExpandableListAd
         }
         holder.parentDivider?.alpha = 0.50f
 
-        // b is the expanded flag. An expanded group hides its divider so it joins visually with
-        // its answers, and shows the collapse icon.
-        if (b) {
+        // An expanded group hides its divider so it joins visually with its answers, and shows the
+        // collapse icon.
+        if (isExpanded) {
             holder.parentIndicatorIV!!.setImageResource(R.mipmap.ic_collapse)
             holder.parentDivider!!.visibility = View.INVISIBLE
         } else {
@@ -76,7 +76,7 @@ class FAQAdapter(private val faqInfoList: List<FAQInfo>?) : BaseExpandableListAd
         return view
     }
 
-    override fun getChildView(i: Int, i1: Int, b: Boolean, convertView: View?, parent: ViewGroup): View {
+    override fun getChildView(i: Int, i1: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup): View {
         var view = convertView
         val holder: ChildViewHolder
         if (view == null) {
