@@ -25,7 +25,7 @@ class FAQActivity : BaseActivity() {
      */
     fun initView() {
         mFAQExpandableListView = findViewById(R.id.expandable_list_view_faq)
-        faqInfos = FAQBiz.generateMockData(this)
+        faqInfos = FAQBiz.generateFAQList(this)
         mFAQAdapter = FAQAdapter(faqInfos)
         // The !! relies on activity_faq containing expandable_list_view_faq, and throws otherwise.
         mFAQExpandableListView!!.setAdapter(mFAQAdapter)

@@ -39,7 +39,7 @@ class NavMenuActivity : BaseActivity() {
                 }
             }
             val adapter = NavMenuAdapter(optionItemCallBack)
-            val navInfos = NavMenuBiz.generateMockData(this)
+            val navInfos = NavMenuBiz.generateNavInfoList(this)
             // The list is filled before the adapter is attached, so the first layout already shows
             // every item.
             adapter.setOptionInfoList(navInfos)

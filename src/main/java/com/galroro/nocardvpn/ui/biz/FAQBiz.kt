@@ -9,7 +9,7 @@ import com.galroro.nocardvpn.ui.bean.FAQInfo
  * resources, so the text follows the device locale.
  */
 object FAQBiz {
-    fun generateMockData(context: Context): List<FAQInfo> {
+    fun generateFAQList(context: Context): List<FAQInfo> {
         val faqList = mutableListOf<FAQInfo>()
 
         // Answer ids follow the pattern question id times ten plus one, e.g. question 3 gets

@@ -16,7 +16,7 @@ import com.galroro.nocardvpn.ui.util.SupportUtils
 import com.galroro.nocardvpn.util.ActivityUtils
 
 object NavMenuBiz {
-    fun generateMockData(context: Context): List<NavInfo> {
+    fun generateNavInfoList(context: Context): List<NavInfo> {
         val navInfoList = mutableListOf<NavInfo>()
 
         //option icons
