@@ -27,8 +27,8 @@ class DisconnectedTipDialog(context: Context) : Dialog(context, R.style.Transluc
 
     var title: String? = null
     var message: String? = null
-    var tvConfirmBtn: String? = null
-    var tvNegativeBtn: String? = null
+    var confirmButtonText: String? = null
+    var negativeButtonText: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,8 +53,8 @@ class DisconnectedTipDialog(context: Context) : Dialog(context, R.style.Transluc
     private fun initView() {
         title?.let { binding.tvTitle.text = it }
         message?.let { binding.tvMessage.text = it }
-        tvConfirmBtn?.let { binding.btnConfirm.text = it }
-        tvNegativeBtn?.let { binding.btnNegative.text = it }
+        confirmButtonText?.let { binding.btnConfirm.text = it }
+        negativeButtonText?.let { binding.btnNegative.text = it }
         // With no ad view, the content gets the congratulations background instead and the ad
         // container stays empty.
         if (nativeAdView == null){

@@ -18,7 +18,7 @@ class LegalNoticesDialog(context: Context) : Dialog(context, R.style.Translucent
 
     var title: String? = null
     var message: String? = null
-    var tvConfirmBtn: String? = null
+    var confirmButtonText: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +45,7 @@ class LegalNoticesDialog(context: Context) : Dialog(context, R.style.Translucent
     private fun initView() {
         title?.let { binding.tvTitle.text = it }
         message?.let { binding.tvMessage.text = it }
-        tvConfirmBtn?.let { binding.btnConfirm.text = it }
+        confirmButtonText?.let { binding.btnConfirm.text = it }
     }
 
     private fun initEvent() {
