@@ -223,7 +223,7 @@ class LuckySpin(
             // The result is only computed once the surface is gone and the drawing loop has
             // stopped; while it runs the caller gets -1.
             if (!isRunning) {
-                getAddTimeResult(mStartAngle)
+                calculateAddTimeResult(mStartAngle)
                 return mAddTimeResult
             }
             return -1
@@ -232,7 +232,7 @@ class LuckySpin(
     /**
      * Calculate [mAddTimeResult] by angle of spin.
      */
-    private fun getAddTimeResult(startAngle: Float) {
+    private fun calculateAddTimeResult(startAngle: Float) {
         // The angle keeps growing past 360, so it is reduced to one turn; e.g. 790 gives 70, which
         // falls in the 60 to 120 band and yields 60.
         val temp = startAngle % 360.0f

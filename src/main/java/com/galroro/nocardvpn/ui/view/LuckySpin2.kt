@@ -176,7 +176,7 @@ class LuckySpin2 : SurfaceView, SurfaceHolder.Callback, Runnable {
      */
     fun getAddTimeResult(): Int {
         return if (isRunning.not()) {
-            getAddTimeResult(this.mStartAngle)
+            calculateAddTimeResult(this.mStartAngle)
             return mAddTimeResult
         } else -1
     }
@@ -184,7 +184,7 @@ class LuckySpin2 : SurfaceView, SurfaceHolder.Callback, Runnable {
     @Volatile
     private var mAddTimeResult = -1
 
-    private fun getAddTimeResult(angle: Float) {
+    private fun calculateAddTimeResult(angle: Float) {
         // The angle only grows, so the remainder is always in [0, 360); 30 through 330 in
         // 60-degree sectors, with the range from 330 wrapping to 30 sharing the value 60. For
         // example, 725 % 360 = 5 gives 60.
