@@ -26,9 +26,7 @@ open class CommonActivity : BaseActivity() {
 
         // The legal notices dialog opens each time a restricted value is emitted. False values are
         // ignored.
-        FetchResponseManager.isGeoRestricted.observe(this) {
-            val isRestricted = it
-
+        FetchResponseManager.isGeoRestricted.observe(this) { isRestricted ->
             if (!isRestricted) {
                 return@observe
             }

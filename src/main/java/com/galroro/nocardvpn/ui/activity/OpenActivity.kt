@@ -125,8 +125,7 @@ class OpenActivity : AppCompatActivity() {
         // close button.
         countDownTimer = object : CountDownTimer(time * 1000, 1000L) {
 
-            private val origin = time;
-            private var duration: Long = origin
+            private var duration: Long = time
 
             override fun onTick(millisUntilFinished: Long) {
                 // The first tick fires right after start, so decrementing first makes the label

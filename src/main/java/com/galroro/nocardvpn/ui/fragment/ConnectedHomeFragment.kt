@@ -56,9 +56,7 @@ class ConnectedHomeFragment(
         savedInstanceState: Bundle?
     ): View? {
         _binding = FragmentHomeConnectedBinding.inflate(inflater, container, false)
-        val root = binding.root
-
-        return root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -21,8 +21,6 @@ class LoadingDialogFragment(private var durationMills: Long = 2000) : DialogFrag
         fun onFinish()
     }
 
-    companion object
-
     private var mLoadingCountDownTimer: CountDownTimer? = null
     var countDownFinishListener: ICountDownFinishListener? = null
     private lateinit var bindings: LoadingDialogBinding

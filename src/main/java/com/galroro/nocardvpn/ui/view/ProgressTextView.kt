@@ -21,9 +21,6 @@ class ProgressTextView(
     defStyleAttr: Int
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    companion object {
-    }
-
     private val mTextView: TextView = TextView(context)
     /**
      * Passing the style as the third argument, which is a default style attribute, may leave the
