@@ -144,7 +144,7 @@ class ServerListActivity : CommonActivity(), CoroutineScope {
      * Starts at -1 so the first two emissions (-1 to 0, 0 to 1) show no success toast; only later
      * ones count as refreshes.
      */
-    private var isFirstLaunch = -1
+    private var firstLaunchCount = -1
 
     private fun initServerZoneList() {
         ServerRegionManager.serverZoneListAsLiveData.observe(this) {
@@ -154,8 +154,8 @@ class ServerListActivity : CommonActivity(), CoroutineScope {
 
             // Null emissions still advance the counter but never show the toast or replace the
             // adapter data.
-            if (isFirstLaunch < 1) {   // first launch
-                isFirstLaunch++;
+            if (firstLaunchCount < 1) {   // first launch
+                firstLaunchCount++;
             } else {
                 if (null != it) {
                     ToastUtils.showToast(

@@ -53,9 +53,8 @@ class PersistentVpnNotificationService : LifecycleService(),
         private suspend fun startForegroundWithTrick(context: Context): Boolean {
             val intent = Intent(context, PersistentVpnNotificationService::class.java)
             return ServiceConnectionImpl().let {
-                // bindService returns a Boolean; the comparison against false only continues when
-                // the bind was accepted.
-                if (false != context.bindService(intent, it, Context.BIND_AUTO_CREATE)) {
+                // Only a bind that was accepted goes on.
+                if (context.bindService(intent, it, Context.BIND_AUTO_CREATE)) {
                     if (it.awaitConnected()) {
                         intent.putExtra("is_start_foreground", true)
                         ContextCompat.startForegroundService(context, intent)
@@ -357,14 +356,13 @@ class PersistentVpnNotificationService : LifecycleService(),
         )
         // On API 31 and above the state icon is always hidden in the custom layout before each
         // state sets its content.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             remoteViews.setViewVisibility(R.id.imageViewState, View.GONE)
         }
         function(remoteViews)
         return remoteViews
     }
 
-    @Suppress("ClassName")
     private class BringForegroundTrickImpl : IBringForegroundTrick.Stub() {
         /**
          * The binder exists only so the bind in startForegroundWithTrick can complete; the call
@@ -373,7 +371,6 @@ class PersistentVpnNotificationService : LifecycleService(),
         override fun bringForeground() {}
     }
 
-    @Suppress("ClassName")
     private class ServiceConnectionImpl : EmptyServiceConnection {
         private var binder: IBinder? = null
 
