@@ -53,9 +53,8 @@ class PersistentVpnNotificationService : LifecycleService(),
         private suspend fun startForegroundWithTrick(context: Context): Boolean {
             val intent = Intent(context, PersistentVpnNotificationService::class.java)
             return ServiceConnectionImpl().let {
-                // bindService returns a Boolean; the comparison against false only continues when
-                // the bind was accepted.
-                if (false != context.bindService(intent, it, Context.BIND_AUTO_CREATE)) {
+                // Only a bind that was accepted goes on.
+                if (context.bindService(intent, it, Context.BIND_AUTO_CREATE)) {
                     if (it.awaitConnected()) {
                         intent.putExtra("is_start_foreground", true)
                         ContextCompat.startForegroundService(context, intent)
@@ -351,20 +350,19 @@ class PersistentVpnNotificationService : LifecycleService(),
      * Builds a fresh RemoteViews each time so no setting from a previous state carries over.
      */
     private fun createRemoteView(function: (RemoteViews) -> Unit): RemoteViews {
-        val it = RemoteViews(
+        val remoteViews = RemoteViews(
             MainApplication.instance.applicationId,
             R.layout.persistent_vpn_notification
         )
         // On API 31 and above the state icon is always hidden in the custom layout before each
         // state sets its content.
-        if (Build.VERSION.SDK_INT >= 31) {
-            it.setViewVisibility(R.id.imageViewState, View.GONE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            remoteViews.setViewVisibility(R.id.imageViewState, View.GONE)
         }
-        function(it)
-        return it
+        function(remoteViews)
+        return remoteViews
     }
 
-    @Suppress("ClassName")
     private class BringForegroundTrickImpl : IBringForegroundTrick.Stub() {
         /**
          * The binder exists only so the bind in startForegroundWithTrick can complete; the call
@@ -373,7 +371,6 @@ class PersistentVpnNotificationService : LifecycleService(),
         override fun bringForeground() {}
     }
 
-    @Suppress("ClassName")
     private class ServiceConnectionImpl : EmptyServiceConnection {
         private var binder: IBinder? = null
 
