@@ -58,7 +58,7 @@ class AdBanner (private val context: Activity, adId: String, parentView: ViewGro
             // Load failures carry the SDK's error code and message; clicks send an empty config.
             override fun onBannerAdLoadFailed(s: String, error: Error) {
                 mShowAdListener?.onAdFailedLoaded(
-                    transAdMetaToMAxConfig(
+                    transAdMetaToMaxConfig(
                         errCode = error.errorCode,
                         errorMsg = error.errorMessage
                     )
@@ -66,7 +66,7 @@ class AdBanner (private val context: Activity, adId: String, parentView: ViewGro
             }
 
             override fun onBannerAdClicked(s: String) {
-                mShowAdListener?.onAdClicked(transAdMetaToMAxConfig())
+                mShowAdListener?.onAdClicked(transAdMetaToMaxConfig())
             }
         })
         comboBanner?.loadAd()

@@ -30,25 +30,25 @@ class AdInterstitial(context: Activity, private val adId: String) : NCMaxBaseAd(
 
             override fun onInterstitialAdShowed(scene: Scene) {
                 mShowAdListener?.onAdShow(
-                    transAdMetaToMAxConfig(mAdId)
+                    transAdMetaToMaxConfig(mAdId)
                 )
             }
 
             override fun onInterstitialAdClicked(scene: Scene) {
                 mShowAdListener?.onAdClicked(
-                    transAdMetaToMAxConfig(mAdId)
+                    transAdMetaToMaxConfig(mAdId)
                 )
             }
 
             override fun onInterstitialAdShowFailed(scene: Scene, e: Error) {
                 mShowAdListener?.onAdFailedLoaded(
-                    transAdMetaToMAxConfig(mAdId, errCode = e.errorCode, errorMsg = e.errorMessage)
+                    transAdMetaToMaxConfig(mAdId, errCode = e.errorCode, errorMsg = e.errorMessage)
                 )
             }
 
             override fun onInterstitialAdClosed(scene: Scene) {
                 mShowAdListener?.onAdClosed(
-                    transAdMetaToMAxConfig(mAdId)
+                    transAdMetaToMaxConfig(mAdId)
                 )
             }
         })

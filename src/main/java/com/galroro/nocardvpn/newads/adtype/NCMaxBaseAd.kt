@@ -16,7 +16,7 @@ open class NCMaxBaseAd {
      * The ads are the Combo SDK's; adId is the ad's unit id. errCode is null and errorMsg empty
      * unless a failure supplies them.
      */
-    fun transAdMetaToMAxConfig(
+    fun transAdMetaToMaxConfig(
         adId: String = "", errCode: Int? = null, errorMsg: String = ""
     ): NCMaxAdListenerConfig {
 
