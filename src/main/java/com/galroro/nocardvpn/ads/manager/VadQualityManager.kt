@@ -27,10 +27,10 @@ class VadQualityManager private constructor(private var mAppContext: Context?) {
      * @param adLocation 标记广告位名称
      * @param adType 广告类型
      * @param adPlatform 广告平台
-     * @param adClickId 广告id
-     * @param uid 唯一广告id标志
+     * @param adId 广告id
+     * @param seq 唯一广告id标志
      ***/
-    fun logReportShow(adLocation: String, adType: Int, adPlatform: Int, adClickId: String?, uid: String) {
+    fun logReportShow(adLocation: String, adType: Int, adPlatform: Int, adId: String?, seq: String) {
         // Clears state from any earlier ad first, so a new show always replaces the pending one.
         reset()
         // elapsedRealtime is monotonic and counts deep sleep, so show and click times stay
@@ -40,14 +40,14 @@ class VadQualityManager private constructor(private var mAppContext: Context?) {
         mCurrentLocation = adLocation
         mCurrentAdType = adType
         mCurrentAdPlatform = adPlatform
-        mCurrentAdId = adClickId
-        mCurrentSeq = uid
+        mCurrentAdId = adId
+        mCurrentSeq = seq
         LogUtils.i(
             TAG, "logReportShow@location: " + adLocation + ", adType: " + adType + ", adPlatform: "
-                + adPlatform + ", adId: " + adClickId + ", seq: " + uid + ", showTS: " + showTS
+                + adPlatform + ", adId: " + adId + ", seq: " + seq + ", showTS: " + showTS
         )
         // Throws if the context is null; getInstance always supplies one.
-        AdQualityTracker.reportShow(mAppContext!!, adLocation, adType, adPlatform, adClickId, uid, showTS)
+        AdQualityTracker.reportShow(mAppContext!!, adLocation, adType, adPlatform, adId, seq, showTS)
     }
 
     /***
@@ -55,17 +55,17 @@ class VadQualityManager private constructor(private var mAppContext: Context?) {
      * @param adLocation 广告位
      * @param adType 广告类型
      * @param adPlatform 广告平台
-     * @param adClickId 广告唯一标志
-     * @param uid 手动上传的唯一id，需要与展示时一致
+     * @param adId 广告唯一标志
+     * @param seq 手动上传的唯一id，需要与展示时一致
      * */
-    fun logReportClick(adLocation: String, adType: Int, adPlatform: Int, adClickId: String?, uid: String) {
+    fun logReportClick(adLocation: String, adType: Int, adPlatform: Int, adId: String?, seq: String) {
         // Recorded before validation, so an unmatched click still overwrites mClickTS until reset
         // clears it.
         mClickTS = SystemClock.elapsedRealtime()
         try {
-            // A click is reported only when its uid equals the seq from the last show; otherwise
+            // A click is reported only when its seq equals the seq from the last show; otherwise
             // state is cleared and nothing is sent.
-            checkSeqError(uid)
+            checkSeqError(seq)
         } catch (e: Exception) {
             e.printStackTrace()
             reset()
@@ -74,9 +74,9 @@ class VadQualityManager private constructor(private var mAppContext: Context?) {
         val clickTS = mClickTS
         LogUtils.i(
             TAG, "logReportClick@location: " + adLocation + ", adType: " + adType + ", adPlatform: "
-                + adPlatform + ", adId: " + adClickId + ", seq: " + uid + ", clickTS: " + clickTS
+                + adPlatform + ", adId: " + adId + ", seq: " + seq + ", clickTS: " + clickTS
         )
-        AdQualityTracker.reportClick(mAppContext!!, adLocation, adType, adPlatform, adClickId, uid, clickTS)
+        AdQualityTracker.reportClick(mAppContext!!, adLocation, adType, adPlatform, adId, seq, clickTS)
     }
 
     @Throws(Exception::class)
