@@ -149,8 +149,8 @@ public class OwnAdManager {
      * ad can reach it. When neither ad is ready the listener is kept but never called here; the
      * miss is reported and a reload starts.
      */
-    public void show(String placement, String page,IOwnAdCloseListener mPreBuildAdCloseListener) {
-        preBuildAdCloseListener = mPreBuildAdCloseListener;
+    public void show(String placement, String seq,IOwnAdCloseListener closeListener) {
+        preBuildAdCloseListener = closeListener;
         if (loadedInterstitialAd != null && loadedInterstitialAd.isReady()) {
             loadedInterstitialAd.setPlacement(placement);
             loadedInterstitialAd.showAd();
@@ -159,7 +159,7 @@ public class OwnAdManager {
             loadedInterstitialAdBackup.showAd();
         } else {
             // Always reports the main ad key, even though the backup was also not ready.
-            AdTracker.reportNotShow(mAppContext,placement,1, AdPlatform.LOVINJOYADS.getValue(),COMBO_AD_KEY_INTERSTITIAL,page,"InterstitialAd is null");
+            AdTracker.reportNotShow(mAppContext,placement,1, AdPlatform.LOVINJOYADS.getValue(),COMBO_AD_KEY_INTERSTITIAL,seq,"InterstitialAd is null");
             load();
         }
     }
