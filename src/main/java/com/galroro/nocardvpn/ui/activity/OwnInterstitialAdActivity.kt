@@ -238,20 +238,20 @@ class OwnInterstitialAdActivity : BaseActivity() {
                 }
                 // Without content, the countdown never starts, so the close button keeps whatever
                 // state the layout defines.
-                adContent?.let { adContent1 ->
+                adContent?.let { content ->
                     countDown()
                     mode1Binding.apply {
-                        adHeadLine.text = adContent1.headLine
-                        adSecondLine.text = adContent1.secondLine
-                        adInstall.text = adContent1.callToAction
-                        adIntroduction.text = adContent1.body
+                        adHeadLine.text = content.headLine
+                        adSecondLine.text = content.secondLine
+                        adInstall.text = content.callToAction
+                        adIntroduction.text = content.body
                     }
                     Glide.with(this)
-                        .load(adContent1.icon)
+                        .load(content.icon)
                         .placeholder(R.mipmap.ad_icon_placeholder)
                         .into(mode1Binding.adIcon)
                     Glide.with(this)
-                        .load(adContent1.mediaImage)
+                        .load(content.mediaImage)
                         .listener(object : RequestListener<Drawable?> {
                             override fun onLoadFailed(
                                 e: GlideException?,
