@@ -54,7 +54,7 @@ class NCAdPresenter1(
      * decides whether both are ready. All ad objects are torn down before being rebuilt so
      * placements pick up the ids from the current profile.
      */
-    private val mInitComboAdObserver = androidx.lifecycle.Observer<AdInitState> {
+    private val mInitComboAdObserver = Observer<AdInitState> {
         if (it.enableInitComboAd()) {
             unInitInterstitialAd()
             unInitNativeAd()
