@@ -381,8 +381,8 @@ class NCAdPresenter(private val mHostActivity: AppCompatActivity) {
             val errMsg = "Presenter is destroyed. adType=" + adType + ", location=" + location
             val e = AdException(errMsg)
             when (adType) {
-                1 -> mInterstitialAdPresenter?.onFailedToshow(e)
-                3 -> mRewardedToAddTimeAdPresenter?.onFailedToshow(e)
+                1 -> mInterstitialAdPresenter?.onFailedToShow(e)
+                3 -> mRewardedToAddTimeAdPresenter?.onFailedToShow(e)
             }
             return false
         }

@@ -136,16 +136,16 @@ class NCNativeAd(context: Context, location: String, val platform: Int, val adId
     }
 
     /**
-     * i is the LoadAdError code forwarded from the AdMob listener.
+     * errorCode is the LoadAdError code forwarded from the AdMob listener.
      */
-    private fun onAdFailedToLoad(i: Int) {
-        LogUtils.i(TAG, "$adInfo: onAdFailedToLoad@$i")
+    private fun onAdFailedToLoad(errorCode: Int) {
+        LogUtils.i(TAG, "$adInfo: onAdFailedToLoad@$errorCode")
         mLoading = false
         if (mNCAdListener1 != null) {
-            mNCAdListener1!!.onAdFailedToLoad(i)
+            mNCAdListener1!!.onAdFailedToLoad(errorCode)
         }
         if (mNCAdListener2 != null) {
-            mNCAdListener2!!.onAdFailedToLoad(i)
+            mNCAdListener2!!.onAdFailedToLoad(errorCode)
         }
     }
 

@@ -128,7 +128,7 @@ class InterstitialAdPresenter(
         mDestroyed = true
     }
 
-    fun onFailedToshow(e: AdException) {
+    fun onFailedToShow(e: AdException) {
         mShowAdListener?.onFailedToShow(e)
     }
 

@@ -61,7 +61,7 @@ class NativeAdPresenter(context: Context, adBean: AdBean, location: String) {
                         checkAndNotifyLoadedListener()
                     }
 
-                    override fun onAdFailedToLoad(i: Int) {
+                    override fun onAdFailedToLoad(errorCode: Int) {
                         // Retries run on the main thread with a growing delay of (4 - retryTimes)
                         // seconds; with 3 retries left the waits are 1 s, 2 s, then 3 s.
                         if (vadNativeAd.retryTimes <= 0) return
@@ -156,7 +156,7 @@ class NativeAdPresenter(context: Context, adBean: AdBean, location: String) {
         // Falls through to the next ad on failure. The listener is set even when a load is already
         // running, so that load's failure still advances the chain.
         vadNativeAd.setVadListener2(object : NCAdListener() {
-            override fun onAdFailedToLoad(i: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 loadAdByIndex(index + 1)
             }
         })

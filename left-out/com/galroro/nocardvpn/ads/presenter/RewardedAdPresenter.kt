@@ -50,7 +50,7 @@ class RewardedAdPresenter(context: Context, adBean: AdBean, location: String) {
                         checkAndNotifyLoadedListener()
                     }
 
-                    override fun onAdFailedToLoad(i: Int) {
+                    override fun onAdFailedToLoad(errorCode: Int) {
                         // Retry waits grow by a second each time: with 3 retries left they are 1
                         // s, 2 s, then 3 s, run on the main thread.
                         if (vadRewardedAd.retryTimes <= 0) return
@@ -87,7 +87,7 @@ class RewardedAdPresenter(context: Context, adBean: AdBean, location: String) {
                         }
                     }
 
-                    override fun onRewardedAdFailedToShow(i: Int) {
+                    override fun onRewardedAdFailedToShow(errorCode: Int) {
                         // A failed show is reported to the loaded listener as a close as well, so
                         // callers waiting on a close are not left hanging.
                         checkAndNotifyLoadedListener()
@@ -95,7 +95,7 @@ class RewardedAdPresenter(context: Context, adBean: AdBean, location: String) {
                             mAdLoadedListener?.onAdClosed()
                         }
                         if (mShowAdListener != null) {
-                            mShowAdListener?.onRewardedAdFailedToShow(i)
+                            mShowAdListener?.onRewardedAdFailedToShow(errorCode)
                         }
                     }
 
@@ -150,7 +150,7 @@ class RewardedAdPresenter(context: Context, adBean: AdBean, location: String) {
         // Failure moves on to the next priority. The listener is set before the isLoading check,
         // so a load already running still advances the chain.
         vadRewardedAd.setVadListener2(object : NCAdListener() {
-            override fun onAdFailedToLoad(i: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 loadAdByIndex(index + 1)
             }
         })
@@ -215,7 +215,7 @@ class RewardedAdPresenter(context: Context, adBean: AdBean, location: String) {
         mDestroyed = true
     }
 
-    fun onFailedToshow(adException: AdException) {
+    fun onFailedToShow(adException: AdException) {
         mShowAdListener?.onFailedToShow(adException)
     }
 }
