@@ -132,7 +132,7 @@ class ConfigManager private constructor(context: Context) {
             if (sConfigManager == null) {
                 sConfigManager = ConfigManager(context.applicationContext)
             }
-            return sConfigManager as ConfigManager
+            return sConfigManager!!
         }
     }
 }

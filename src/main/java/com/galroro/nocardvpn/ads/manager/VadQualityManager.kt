@@ -36,7 +36,6 @@ class VadQualityManager private constructor(private var mAppContext: Context?) {
         // elapsedRealtime is monotonic and counts deep sleep, so show and click times stay
         // comparable even if the wall clock changes.
         mShowTS = SystemClock.elapsedRealtime()
-        val showTS = mShowTS
         mCurrentLocation = adLocation
         mCurrentAdType = adType
         mCurrentAdPlatform = adPlatform
@@ -44,10 +43,10 @@ class VadQualityManager private constructor(private var mAppContext: Context?) {
         mCurrentSeq = seq
         LogUtils.i(
             TAG, "logReportShow@location: " + adLocation + ", adType: " + adType + ", adPlatform: "
-                + adPlatform + ", adId: " + adId + ", seq: " + seq + ", showTS: " + showTS
+                + adPlatform + ", adId: " + adId + ", seq: " + seq + ", showTS: " + mShowTS
         )
         // Throws if the context is null; getInstance always supplies one.
-        AdQualityTracker.reportShow(mAppContext!!, adLocation, adType, adPlatform, adId, seq, showTS)
+        AdQualityTracker.reportShow(mAppContext!!, adLocation, adType, adPlatform, adId, seq, mShowTS)
     }
 
     /***
@@ -71,12 +70,11 @@ class VadQualityManager private constructor(private var mAppContext: Context?) {
             reset()
             return
         }
-        val clickTS = mClickTS
         LogUtils.i(
             TAG, "logReportClick@location: " + adLocation + ", adType: " + adType + ", adPlatform: "
-                + adPlatform + ", adId: " + adId + ", seq: " + seq + ", clickTS: " + clickTS
+                + adPlatform + ", adId: " + adId + ", seq: " + seq + ", clickTS: " + mClickTS
         )
-        AdQualityTracker.reportClick(mAppContext!!, adLocation, adType, adPlatform, adId, seq, clickTS)
+        AdQualityTracker.reportClick(mAppContext!!, adLocation, adType, adPlatform, adId, seq, mClickTS)
     }
 
     @Throws(Exception::class)

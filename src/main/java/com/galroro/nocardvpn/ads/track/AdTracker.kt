@@ -54,8 +54,8 @@ object AdTracker {
             location,
             seq,
             AdConvertUtils.createMap(
-                "ip_address", connectedServerIP.toString(),
-                "ecpm_level", connectedServerEcpmLevel.toString()
+                "ip_address", connectedServerIP,
+                "ecpm_level", connectedServerEcpmLevel
             )
         )
     }
@@ -94,8 +94,8 @@ object AdTracker {
             location,
             seq,
             AdConvertUtils.createMap(
-                "ip_address", connectedServerIP.toString(),
-                "ecpm_level", connectedServerEcpmLevel.toString()
+                "ip_address", connectedServerIP,
+                "ecpm_level", connectedServerEcpmLevel
             )
         )
     }
@@ -133,8 +133,8 @@ object AdTracker {
             location,
             seq,
             AdConvertUtils.createMap(
-                "ip_address", connectedServerIP.toString(),
-                "ecpm_level", connectedServerEcpmLevel.toString()
+                "ip_address", connectedServerIP,
+                "ecpm_level", connectedServerEcpmLevel
             )
         )
     }
@@ -172,8 +172,8 @@ object AdTracker {
             location,
             seq,
             AdConvertUtils.createMap(
-                "ip_address", connectedServerIP.toString(),
-                "ecpm_level", connectedServerEcpmLevel.toString()
+                "ip_address", connectedServerIP,
+                "ecpm_level", connectedServerEcpmLevel
             )
         )
     }
@@ -242,8 +242,8 @@ object AdTracker {
             location,
             seq,
             AdConvertUtils.createMap(
-                "ip_address", connectedServerIP.toString(),
-                "ecpm_level", connectedServerEcpmLevel.toString()
+                "ip_address", connectedServerIP,
+                "ecpm_level", connectedServerEcpmLevel
             )
         )
     }
@@ -276,8 +276,8 @@ object AdTracker {
             location,
             seq,
             AdConvertUtils.createMap(
-                "ip_address", connectedServerIP.toString(),
-                "ecpm_level", connectedServerEcpmLevel.toString()
+                "ip_address", connectedServerIP,
+                "ecpm_level", connectedServerEcpmLevel
             )
         )
     }
@@ -316,8 +316,8 @@ object AdTracker {
             location,
             seq ?: "",
             AdConvertUtils.createMap(
-                "ip_address", connectedServerIP.toString(),
-                "ecpm_level", connectedServerEcpmLevel.toString()
+                "ip_address", connectedServerIP,
+                "ecpm_level", connectedServerEcpmLevel
             )
         )
     }

@@ -70,7 +70,7 @@ class NewAdPresenterWrapper(private val mHostActivity: AppCompatActivity) {
         mAdShowing = true
         mNCAdPresenter.setVadShowAdListener(object : NCAdMaxShowListener() {
             override fun onAdShow(listenerConfig: NCMaxAdListenerConfig) {
-                VadQualityManager.getInstance(mAppContext)!!.logReportShow(
+                VadQualityManager.getInstance(mAppContext).logReportShow(
                     location,
                     1,
                     listenerConfig.platform,
@@ -97,7 +97,7 @@ class NewAdPresenterWrapper(private val mHostActivity: AppCompatActivity) {
             }
 
             override fun onAdClicked(listenerConfig: NCMaxAdListenerConfig) {
-                VadQualityManager.getInstance(mAppContext)!!.logReportClick(
+                VadQualityManager.getInstance(mAppContext).logReportClick(
                     location,
                     1,
                     listenerConfig.platform,
