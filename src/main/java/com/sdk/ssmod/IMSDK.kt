@@ -42,7 +42,7 @@ object IMSDK {
     suspend fun init(app: IIMSDKApplication) {
         this.app = app
         vpnStateLiveDataPrivate.postValue(VpnState.Idle)
-        ssServiceConnection.connect(app.app, ShadowsocksConnectionCallbackImpl2())
+        ssServiceConnection.connect(app.app, ShadowsocksConnectionCallbackImpl())
         // Bound ahead of the first connect, so that the limit can start as soon as it connects.
         UptimeLimit.connect(app.app)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

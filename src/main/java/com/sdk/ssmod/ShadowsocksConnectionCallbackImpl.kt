@@ -6,7 +6,7 @@ import com.github.shadowsocks.aidl.ShadowsocksConnection
 import com.github.shadowsocks.aidl.TrafficStats
 import com.github.shadowsocks.bg.BaseService
 
-internal class ShadowsocksConnectionCallbackImpl2 : ShadowsocksConnection.Callback {
+internal class ShadowsocksConnectionCallbackImpl : ShadowsocksConnection.Callback {
 
     override fun stateChanged(state: BaseService.State, profileName: String?, msg: String?) {
         val vpnState = IMSDK.VpnState.fromTheSsOne(state)
@@ -37,15 +37,10 @@ internal class ShadowsocksConnectionCallbackImpl2 : ShadowsocksConnection.Callba
     override fun onBinderDied() {
         // Disconnect failures after binder death are ignored so the reconnect below always runs.
         try {
-            val imsdk = IMSDK
-
-            imsdk.ssServiceConnection.disconnect(imsdk.app.app)
-            Unit
+            IMSDK.ssServiceConnection.disconnect(IMSDK.app.app)
         } catch (e: Exception) {
         }
 
-        val imsdk = IMSDK
-
-        imsdk.ssServiceConnection.connect(imsdk.app.app, this)
+        IMSDK.ssServiceConnection.connect(IMSDK.app.app, this)
     }
 }
