@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.github.shadowsocks.imsvc.connection.ConnectedTo;
@@ -23,8 +24,7 @@ public interface IConnectedServerService extends IInterface {
      */
     public abstract static class Stub extends Binder implements IConnectedServerService {
         /**
-         * Codes must match on both sides; the switch in onTransact uses the literal values 1 and
-         * 2, so renumbering needs both places changed.
+         * Codes must match on both sides.
          */
         static final int TRANSACTION_getConnectedTo = 2;
         static final int TRANSACTION_setConnectedTo = 1;
@@ -42,7 +42,7 @@ public interface IConnectedServerService extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.github.shadowsocks.aidl.imsvc.IConnectedServerService");
-                return (IConnectedServerService)(iin != null && iin instanceof IConnectedServerService ? (IConnectedServerService)iin : new IConnectedServerService.Stub.Proxy(obj));
+                return iin != null && iin instanceof IConnectedServerService ? (IConnectedServerService)iin : new IConnectedServerService.Stub.Proxy(obj);
             }
         }
 
@@ -52,7 +52,7 @@ public interface IConnectedServerService extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
+                case TRANSACTION_setConnectedTo:
                     data.enforceInterface("com.github.shadowsocks.aidl.imsvc.IConnectedServerService");
                     ConnectedTo _arg0;
                     // A leading int flags presence: 0 means null was sent, anything else means a
@@ -66,15 +66,14 @@ public interface IConnectedServerService extends IInterface {
                     this.setConnectedTo(_arg0);
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_getConnectedTo:
                     data.enforceInterface("com.github.shadowsocks.aidl.imsvc.IConnectedServerService");
                     ConnectedTo _result = this.getConnectedTo();
                     reply.writeNoException();
-                    // Mirrors the presence flag the Proxy expects; flag 1 passed to writeToParcel
-                    // marks this as a return value.
+                    // Mirrors the presence flag the Proxy expects.
                     if (_result != null) {
                         reply.writeInt(1);
-                        _result.writeToParcel(reply, 1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -82,7 +81,7 @@ public interface IConnectedServerService extends IInterface {
                     return true;
                 // Interface-descriptor query code; answers with the descriptor so callers can
                 // check what this binder implements.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.github.shadowsocks.aidl.imsvc.IConnectedServerService");
                     return true;
                 default:
@@ -147,9 +146,9 @@ public interface IConnectedServerService extends IInterface {
                     }
 
                     _reply.readException();
-                    // Reply layout is the presence int followed by the object, matching case 2 in
-                    // onTransact.
-                    return _reply.readInt() != 0 ? (ConnectedTo) ConnectedTo.CREATOR.createFromParcel(_reply) : null;
+                    // Reply layout is the presence int followed by the object, matching
+                    // TRANSACTION_getConnectedTo in onTransact.
+                    return _reply.readInt() != 0 ? ConnectedTo.CREATOR.createFromParcel(_reply) : null;
                 } finally {
                     _reply.recycle();
                     _data.recycle();

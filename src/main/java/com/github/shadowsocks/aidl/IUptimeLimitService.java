@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.github.shadowsocks.uptime.Uptime;
@@ -26,8 +27,7 @@ public interface IUptimeLimitService extends IInterface {
 
   public abstract static class Stub extends Binder implements IUptimeLimitService {
     /**
-     * Codes must stay in step with the literal case values in onTransact and with the Proxy on the
-     * other process.
+     * Codes must stay in step with the Proxy on the other process.
      */
     static final int TRANSACTION_cancel = 3;
     static final int TRANSACTION_extend = 2;
@@ -47,7 +47,7 @@ public interface IUptimeLimitService extends IInterface {
         return null;
       } else {
         IInterface iin = obj.queryLocalInterface("com.github.shadowsocks.aidl.imsvc.IUptimeLimitService");
-        return (IUptimeLimitService)(iin != null && iin instanceof IUptimeLimitService ? (IUptimeLimitService)iin : new IUptimeLimitService.Stub.Proxy(obj));
+        return iin != null && iin instanceof IUptimeLimitService ? (IUptimeLimitService)iin : new IUptimeLimitService.Stub.Proxy(obj);
       }
     }
 
@@ -57,12 +57,12 @@ public interface IUptimeLimitService extends IInterface {
 
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       switch(code) {
-        case 1:
+        case TRANSACTION_startNew:
           data.enforceInterface("com.github.shadowsocks.aidl.imsvc.IUptimeLimitService");
           Uptime _arg0;
           // Presence flag: 0 means startNew was called with null.
           if (data.readInt() != 0) {
-            _arg0 = (Uptime)Uptime.CREATOR.createFromParcel(data);
+            _arg0 = Uptime.CREATOR.createFromParcel(data);
           } else {
             _arg0 = null;
           }
@@ -70,7 +70,7 @@ public interface IUptimeLimitService extends IInterface {
           this.startNew(_arg0);
           reply.writeNoException();
           return true;
-        case 2:
+        case TRANSACTION_extend:
           data.enforceInterface("com.github.shadowsocks.aidl.imsvc.IUptimeLimitService");
           // extend carries a raw long with no null flag; the sign and range of ms are passed
           // through unchecked here.
@@ -78,12 +78,12 @@ public interface IUptimeLimitService extends IInterface {
           this.extend(_arg02);
           reply.writeNoException();
           return true;
-        case 3:
+        case TRANSACTION_cancel:
           data.enforceInterface("com.github.shadowsocks.aidl.imsvc.IUptimeLimitService");
           this.cancel();
           reply.writeNoException();
           return true;
-        case 4:
+        case TRANSACTION_getOngoing:
           data.enforceInterface("com.github.shadowsocks.aidl.imsvc.IUptimeLimitService");
           Uptime _result = this.getOngoing();
           reply.writeNoException();
@@ -91,13 +91,13 @@ public interface IUptimeLimitService extends IInterface {
           // the same layout.
           if (_result != null) {
             reply.writeInt(1);
-            _result.writeToParcel(reply, 1);
+            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           } else {
             reply.writeInt(0);
           }
 
           return true;
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
           reply.writeString("com.github.shadowsocks.aidl.imsvc.IUptimeLimitService");
           return true;
         default:
@@ -207,7 +207,7 @@ public interface IUptimeLimitService extends IInterface {
 
           _reply.readException();
           // Null comes back when the presence flag is 0, meaning no limit is running.
-          return _reply.readInt() != 0 ? (Uptime)Uptime.CREATOR.createFromParcel(_reply) : null;
+          return _reply.readInt() != 0 ? Uptime.CREATOR.createFromParcel(_reply) : null;
         } finally {
           _reply.recycle();
           _data.recycle();
