@@ -155,8 +155,8 @@ object DeviceUtils {
     private fun getUidByGenerate(context: Context): String? {
         // A valid stored value is reused, so the generated uid stays the same across calls until
         // storage is cleared.
-        val t: String? = VstoreManager.getInstance(context).decode(false, Constants.KEY_UID_BY_GENERATE, null as String?)
-        val uid = checkAsHexStringAndConvertTo16(t)
+        val storedUid: String? = VstoreManager.getInstance(context).decode(false, Constants.KEY_UID_BY_GENERATE, null as String?)
+        val uid = checkAsHexStringAndConvertTo16(storedUid)
         if (!TextUtils.isEmpty(uid)) {
             return uid
         }

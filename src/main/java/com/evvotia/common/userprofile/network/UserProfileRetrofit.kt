@@ -14,7 +14,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class UserProfileRetrofit(isTest: Boolean) {
-    private var userRangeService: UserProfileService? = null
+    private var userProfileService: UserProfileService? = null
     suspend fun getUserProfile(context: Context, channel: String): AdUserProfile? {
         val profileParams: Map<String, Any?> = userProfileParams(context, channel)
         var profile: AdUserProfile? = null
@@ -22,7 +22,7 @@ class UserProfileRetrofit(isTest: Boolean) {
         // the block and read after it returns.
         withContext(Dispatchers.Default) {
             try {
-                val response: Response<AdUserProfile>? = userRangeService?.adUserProfile(profileParams)?.execute()
+                val response: Response<AdUserProfile>? = userProfileService?.adUserProfile(profileParams)?.execute()
                 // A missing body becomes an empty profile, so null is returned only when an
                 // exception is caught or the service was never created.
                 profile = response?.body() ?: AdUserProfile()
@@ -80,6 +80,6 @@ class UserProfileRetrofit(isTest: Boolean) {
             .addConverterFactory(GsonConverterFactory.create())
             .client(retryNetWorkHttpClient())
             .build()
-        userRangeService = retrofit.create(UserProfileService::class.java)
+        userProfileService = retrofit.create(UserProfileService::class.java)
     }
 }

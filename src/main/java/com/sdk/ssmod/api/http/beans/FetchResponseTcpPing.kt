@@ -75,7 +75,7 @@ fun List<FetchResponse.Host>.pingLowestLatencyFirstReachableAsync(scope: Corouti
  */
 fun FetchResponse.getAvailableRankings(): SortedSet<Int> {
     return this.serverZones
-        ?.mapNotNull { level -> level.hosts?.mapNotNull { it.rankingFactor }?.sorted() }
+        ?.mapNotNull { zone -> zone.hosts?.mapNotNull { it.rankingFactor }?.sorted() }
         ?.flatten()
         ?.toSortedSet()!!
 }
