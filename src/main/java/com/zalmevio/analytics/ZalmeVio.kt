@@ -1,6 +1,7 @@
 package com.zalmevio.analytics
 
 import android.content.Context
+import android.util.Log
 import com.zalmevio.analytics.e.InitConfig
 import org.json.JSONObject
 
@@ -9,8 +10,8 @@ class ZalmeVio {
        /**
         * 初始化SDK
         */
-       fun initSDK(context: Context?, appId: String?, channel: String = "", isDebug: Boolean = false, logLevel: Int = 2, commonProperties:JSONObject = JSONObject()) {
-           // Defaults give an empty channel, debug off, log level 2 and no common properties.
+       fun initSDK(context: Context?, appId: String?, channel: String = "", isDebug: Boolean = false, logLevel: Int = Log.VERBOSE, commonProperties:JSONObject = JSONObject()) {
+           // Defaults give an empty channel, debug off, verbose logging and no common properties.
            ZalmeVioAnalytics.init(
                    context, InitConfig(appId).setDebugMode(
                    isDebug,

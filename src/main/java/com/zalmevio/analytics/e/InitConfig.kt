@@ -1,5 +1,6 @@
 package com.zalmevio.analytics.e
 
+import android.util.Log
 import org.json.JSONObject
 
 /**
@@ -8,7 +9,7 @@ import org.json.JSONObject
 class InitConfig(val appId: String?) {
     var isDebug: Boolean = false
         private set
-    var logLevel: Int = 2
+    var logLevel: Int = Log.VERBOSE
         private set
     var channel: String = ""
         private set
