@@ -182,9 +182,8 @@ internal class UserManager2 private constructor() : AnalyticsBase() {
                 return ""
             }
 
-            var id = ""
             val info = SdkRegistry.getAppInfo()
-            id = HashProvider.getInstance()
+            val id = HashProvider.getInstance()
                 .hash(deviceId + ("+") + info?.version())
             persistDtId(id)
             return id
