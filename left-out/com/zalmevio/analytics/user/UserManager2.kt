@@ -251,9 +251,9 @@ internal class UserManager2 private constructor() : AnalyticsBase() {
     }
 
     /**
-     * typeKye and versionKey are unused; the output keys are fixed and empty values are skipped.
+     * typeKey and versionKey are unused; the output keys are fixed and empty values are skipped.
      */
-    fun addSdkInfo(json: JSONObject, typeKye: String, versionKey: String) {
+    fun addSdkInfo(json: JSONObject, typeKey: String, versionKey: String) {
         getSuperProperties()["#sdk_type"]?.let {
             if (it.toString().isNotEmpty()) {
                 json.put("#active_sdk_type", it.toString())
