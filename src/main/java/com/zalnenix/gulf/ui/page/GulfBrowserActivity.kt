@@ -69,10 +69,9 @@ class GulfBrowserActivity : Hilt_GulfBrowserActivity() {
     }
 
     private fun bindWebViewControllerView() {
-        // Back navigation is bound to ivBottomForward and forward navigation to ivBottomBack. Each
-        // button's enable and disable lambdas must stay paired with that same view.
-        manager.bindBackView(binding.ivBottomForward, mBackEnable, mBackUnEnable)
-        manager.bindForwardView(binding.ivBottomBack, mForwardEnable, mForwardUnEnable)
+        // Each button's enable and disable lambdas must stay paired with that same view.
+        manager.bindForwardView(binding.ivBottomForward, mForwardEnable, mForwardUnEnable)
+        manager.bindBackView(binding.ivBottomBack, mBackEnable, mBackUnEnable)
         // The second callback returns to the home view whenever the manager fires it.
         manager.addNotifyPageStateListener({}, {
             viewModel.showBrowser(false)
@@ -142,9 +141,9 @@ class GulfBrowserActivity : Hilt_GulfBrowserActivity() {
         viewModel.isBrowser.observe(this) {
             if (it) {
                 showBrowser()
-                // Entering browser mode always enables the button bound to forward, while the back
-                // button waits for the manager's state updates. Returning home disables both.
-                mForwardEnable(binding.ivBottomBack)
+                // Entering browser mode always enables the back button, while the forward button
+                // waits for the manager's state updates. Returning home disables both.
+                mBackEnable(binding.ivBottomBack)
                 Log.d("showBrowser","isBrowser")
             } else {
                 showHome()
@@ -152,8 +151,8 @@ class GulfBrowserActivity : Hilt_GulfBrowserActivity() {
                 // ignores empty values. It does not flip the view back to browser mode.
                 shareViewModel.currentUrl.value = ""
                 manager.cancelLoadWebView()
-                mForwardUnEnable(binding.ivBottomBack)
-                mBackUnEnable(binding.ivBottomForward)
+                mBackUnEnable(binding.ivBottomBack)
+                mForwardUnEnable(binding.ivBottomForward)
             }
         }
     }
@@ -289,22 +288,22 @@ class GulfBrowserActivity : Hilt_GulfBrowserActivity() {
         }
     }
 
-    private val mBackEnable: (View) -> Unit = {
+    private val mForwardEnable: (View) -> Unit = {
         it as ImageView
         it.setImageResource(R.mipmap.btn_page_forward)
         it.isClickable = true
     }
-    private val mForwardEnable: (View) -> Unit = {
+    private val mBackEnable: (View) -> Unit = {
         it as ImageView
         it.setImageResource(R.mipmap.btn_page_back)
         it.isClickable = true
     }
-    private val mBackUnEnable: (View) -> Unit = {
+    private val mForwardUnEnable: (View) -> Unit = {
         it as ImageView
         it.setImageResource(R.mipmap.btn_right_disable)
         it.isClickable = false
     }
-    private val mForwardUnEnable: (View) -> Unit = {
+    private val mBackUnEnable: (View) -> Unit = {
         it as ImageView
         it.setImageResource(R.mipmap.btn_left_disable)
         it.isClickable = false

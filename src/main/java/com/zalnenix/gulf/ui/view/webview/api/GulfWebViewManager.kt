@@ -125,20 +125,7 @@ class GulfWebViewManager : GulfWebViewUIInterface {
     }
 
     /**
-     * The view starts unclickable, and a click on it calls back(), not forward().
-     */
-    fun bindForwardView(forwardView: View, viewClickable: (View) -> Unit, viewUnClickable: (View) -> Unit) {
-        mForwardView = forwardView
-        forwardViewClickable = viewClickable
-        forwardViewUnClickable = viewUnClickable
-        viewUnClickable(mForwardView)
-        mForwardView.setOnClickListener {
-            back()
-        }
-    }
-
-    /**
-     * The view starts unclickable, and a click on it calls forward(), not back().
+     * The view starts unclickable, and a click on it calls back().
      */
     fun bindBackView(backView: View, viewClickable: (View) -> Unit, viewUnClickable: (View) -> Unit) {
         mBackView = backView
@@ -146,6 +133,19 @@ class GulfWebViewManager : GulfWebViewUIInterface {
         backViewUnClickable = viewUnClickable
         viewUnClickable(mBackView)
         mBackView.setOnClickListener {
+            back()
+        }
+    }
+
+    /**
+     * The view starts unclickable, and a click on it calls forward().
+     */
+    fun bindForwardView(forwardView: View, viewClickable: (View) -> Unit, viewUnClickable: (View) -> Unit) {
+        mForwardView = forwardView
+        forwardViewClickable = viewClickable
+        forwardViewUnClickable = viewUnClickable
+        viewUnClickable(mForwardView)
+        mForwardView.setOnClickListener {
             forward()
         }
     }
@@ -173,19 +173,19 @@ class GulfWebViewManager : GulfWebViewUIInterface {
         // this branch, or a lateinit access throws.
         if (!mWebView?.canGoBack()!!) {
             cancelLoadWebView()
-            backViewUnClickable(mBackView)
-            mFirstPageNotify()
             forwardViewUnClickable(mForwardView)
+            mFirstPageNotify()
+            backViewUnClickable(mBackView)
         } else {
             mWebView?.goBack()
         }
     }
 
     fun forward() {
-        forwardViewClickable(mForwardView)
+        backViewClickable(mBackView)
         mWebView?.goForward()
         if (!mWebView?.canGoForward()!!) {
-            backViewUnClickable(mBackView)
+            forwardViewUnClickable(mForwardView)
         }
     }
 
@@ -237,11 +237,11 @@ class GulfWebViewManager : GulfWebViewUIInterface {
      */
     override fun loadStart() {
         if (!mWebView?.canGoForward()!!) {
-            backViewUnClickable(mBackView)
+            forwardViewUnClickable(mForwardView)
         } else {
-            backViewClickable(mBackView)
+            forwardViewClickable(mForwardView)
         }
-        forwardViewClickable(mForwardView)
+        backViewClickable(mBackView)
         mWebTitleView.switchToLoadingModel()
         mWebTitleView.webUrlTitle(mWebView?.url ?: "")
     }
