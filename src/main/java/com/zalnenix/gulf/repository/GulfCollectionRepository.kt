@@ -6,11 +6,11 @@ import com.zalnenix.gulf.database.GulfCollectionDao
 class GulfCollectionRepository(private val gulfCollectionDao: GulfCollectionDao) {
 
     /**
-     * Convenience overload that builds the entity; isMultiLinks defaults to true when callers omit
-     * it.
+     * Convenience overload that builds the entity; canDeleteByUser defaults to true when callers
+     * omit it.
      */
-    suspend fun insert(title: String, url: String, isMultiLinks: Boolean = true) {
-        insert(GulfCollectionDaoData(title, url, isMultiLinks))
+    suspend fun insert(title: String, url: String, canDeleteByUser: Boolean = true) {
+        insert(GulfCollectionDaoData(title, url, canDeleteByUser))
     }
 
     //增

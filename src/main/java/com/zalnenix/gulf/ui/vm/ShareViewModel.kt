@@ -52,8 +52,8 @@ class ShareViewModel : ViewModel() {
      */
     fun addCollection(
         gulfCollectionRepository: GulfCollectionRepository,
-        url: String,
-        title: String
+        title: String,
+        url: String
     ): Boolean {
         // Up to 12 entries are allowed. At 11 the add goes through, making 12; at 12 it is
         // refused. A null list counts as 0.
@@ -64,7 +64,7 @@ class ShareViewModel : ViewModel() {
         // launch returns at once, so true means the insert was started, not that it finished.
         viewModelScope.launch {
             withContext(Dispatchers.Main) {
-                gulfCollectionRepository.insert(url, title)
+                gulfCollectionRepository.insert(title, url)
             }
         }
         return true
