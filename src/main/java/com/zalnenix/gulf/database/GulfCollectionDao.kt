@@ -28,5 +28,5 @@ interface GulfCollectionDao {
      * conflict error.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertGulfRecordData(data: GulfCollectionDaoData)
+    suspend fun insertCollectionData(data: GulfCollectionDaoData)
 }

@@ -92,7 +92,7 @@ public final class GulfCollectionDao_Impl implements GulfCollectionDao {
   }
 
   @Override
-  public Object insertGulfRecordData(final GulfCollectionDaoData data, final Continuation<? super Unit> continuation) {
+  public Object insertCollectionData(final GulfCollectionDaoData data, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {

@@ -15,7 +15,7 @@ class GulfCollectionRepository(private val gulfCollectionDao: GulfCollectionDao)
 
     //增
     suspend fun insert(gulfDaoData: GulfCollectionDaoData) {
-        gulfCollectionDao.insertGulfRecordData(gulfDaoData)
+        gulfCollectionDao.insertCollectionData(gulfDaoData)
     }
 
     suspend fun delete(gulfDaoData: GulfCollectionDaoData) {
