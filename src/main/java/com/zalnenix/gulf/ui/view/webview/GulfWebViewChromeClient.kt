@@ -34,7 +34,7 @@ class GulfWebViewChromeClient(private var mGulfWebViewUIInterface: GulfWebViewUI
     override fun onReceivedIcon(view: WebView?, icon: Bitmap?) {
         super.onReceivedIcon(view, icon)
         // The url may be null here and is passed on as is.
-        mGulfWebViewUIInterface.cashIcon(view?.url,icon)
+        mGulfWebViewUIInterface.cacheIcon(view?.url,icon)
 
     }
 

@@ -249,7 +249,7 @@ class GulfWebViewManager : GulfWebViewUIInterface {
     /**
      * Saves only when both the URL and the bitmap are present; the write runs on GlobalScope.
      */
-    override fun cashIcon(url: String?, bitmap: Bitmap?) {
+    override fun cacheIcon(url: String?, bitmap: Bitmap?) {
         if (url != null && bitmap != null) {
             GlobalScope.launch {
                 gulfFileProcessor.saveBitmapFile(url, bitmap)

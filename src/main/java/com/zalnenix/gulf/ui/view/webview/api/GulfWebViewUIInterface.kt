@@ -20,7 +20,7 @@ interface GulfWebViewUIInterface {
     /**
      * Either argument may be null.
      */
-    fun cashIcon(url: String?, bitmap: Bitmap?)
+    fun cacheIcon(url: String?, bitmap: Bitmap?)
 
     fun sslError(error: Boolean)
 }
