@@ -10,9 +10,9 @@ class TimeUtils {
         /**
          * The offset is in milliseconds and includes any daylight-saving shift in force now.
          */
-        val offsetSeconds = TimeZone.getDefault().getOffset(nowTimeStamp)
+        val offsetMillis = TimeZone.getDefault().getOffset(nowTimeStamp)
         // Start of the local day, expressed in UTC milliseconds
-        val timeZero = ((nowTimeStamp + offsetSeconds) / 86400000) * 86400000 - offsetSeconds
+        val timeZero = ((nowTimeStamp + offsetMillis) / 86400000) * 86400000 - offsetMillis
         /**
          * The end is inclusive: the day's last millisecond, start plus 86399999.
          */
