@@ -130,7 +130,7 @@ class BrowserHomeFragment : Hilt_BrowserHomeFragment() {
         }
         // Tapping the background leaves edit mode only if it is on.
         binding.rlRoot.setOnClickListener {
-            if (favoriteListAdapter.enableEdit()) {
+            if (favoriteListAdapter.isEditing()) {
                 favoriteListAdapter.setEditState(false)
             }
         }

@@ -56,7 +56,7 @@ class FavoriteListAdapter(private val enableEdit: Boolean = true) :
     /**
      * Reports the current edit mode, not the enableEdit constructor flag.
      */
-    fun enableEdit(): Boolean = mIsEdit
+    fun isEditing(): Boolean = mIsEdit
 
     class FavoriteViewHolder(
         private val binding: ItemFavoriteListBinding,
