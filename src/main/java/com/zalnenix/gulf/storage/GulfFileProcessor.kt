@@ -25,14 +25,14 @@ class GulfFileProcessor(
         // Keyed only by host hash, so every page on a host shares one favicon file; distinct hosts
         // with equal hashes overwrite each other.
         fun getFaviconCacheFile(app: Context, validUri: ValidUri): File {
-            val hashedTitle = validUri.host.hashCode().toString()
-            return File(app.cacheDir, "$hashedTitle.png")
+            val hashedHost = validUri.host.hashCode().toString()
+            return File(app.cacheDir, "$hashedHost.png")
         }
 
     }
 
     suspend fun saveBitmapFile(
-        filePath: String,
+        pageUrl: String,
         bitmap: Bitmap?
     ) {
 
@@ -41,11 +41,11 @@ class GulfFileProcessor(
             return
         }
 
-        val uri = Uri.parse(filePath)
+        val uri = Uri.parse(pageUrl)
         val validUri: ValidUri? = uri.toValidUri()
 
 
-        // A path that does not yield a ValidUri writes nothing.
+        // A URL that does not yield a ValidUri writes nothing.
         withContext(Dispatchers.IO) {
             validUri?.let {
                 val file: File = getFaviconCacheFile(context, it)
@@ -60,16 +60,15 @@ class GulfFileProcessor(
 
 
     /**
-     * Returns null when the path has no ValidUri or no cached file exists.
+     * Returns null when the URL has no ValidUri or no cached file exists.
      */
-    suspend fun findFileUriByName(filePath: String): Bitmap? {
+    suspend fun findFaviconByUrl(pageUrl: String): Bitmap? {
         return withContext(Dispatchers.IO) {
-            val uri = Uri.parse(filePath)
+            val uri = Uri.parse(pageUrl)
             val validUri: ValidUri? = uri.toValidUri()
             val file: File? = validUri?.let { getFaviconCacheFile(context, it) }
             if (file?.exists() == true) {
-                val bmp = BitmapFactory.decodeFile(file.path, loaderOptions)
-                bmp
+                BitmapFactory.decodeFile(file.path, loaderOptions)
             } else {
                 null
             }

@@ -105,7 +105,7 @@ class FavoriteListAdapter(private val enableEdit: Boolean = true) :
             holder.icon.setImageResource(getResId(data.resourceForDefault))
         } else {
             holder.iconJob = GlobalScope.launch(Dispatchers.Main) {
-                val iconBitmap = gulfFileProcessor.findFileUriByName(data.url)
+                val iconBitmap = gulfFileProcessor.findFaviconByUrl(data.url)
                 if (iconBitmap == null) {
                     iconView.setImageResource(R.drawable.gulf_no_theme_icon)
                 } else {

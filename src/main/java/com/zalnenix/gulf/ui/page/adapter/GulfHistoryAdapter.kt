@@ -65,7 +65,7 @@ class GulfHistoryAdapter(
             // A rebind cancels the row's earlier load, so it cannot land on the new entry.
             imageJob?.cancel()
             imageJob = GlobalScope.launch(Dispatchers.Main) {
-                val image = gulfFileProcessor.findFileUriByName(gulfRecodingData.data.url)
+                val image = gulfFileProcessor.findFaviconByUrl(gulfRecodingData.data.url)
                 if (image != null) {
                     binding.ivGulf.setImageBitmap(image)
                 } else {
