@@ -43,7 +43,7 @@ abstract class GulfRecordRoomDatabase : RoomDatabase() {
                         val request = OneTimeWorkRequestBuilder<SeedDatabaseWorker>()
                             .setInputData(
                                 workDataOf(
-                                    "COLLECTION_DATA_FILENAME" to "collection_default_data.json"
+                                    SeedDatabaseWorker.COLLECTION_DATA_FILENAME to "collection_default_data.json"
                                 )
                             )
                             .build()
