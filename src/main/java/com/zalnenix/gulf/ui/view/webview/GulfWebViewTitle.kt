@@ -34,10 +34,10 @@ class GulfWebViewTitle @JvmOverloads constructor(
     /**
      * Floor for the progress bar, out of a max of 100, shown as soon as loading starts.
      */
-    internal val MIN_LOADING_PROGRES = 20
+    internal val MIN_LOADING_PROGRESS = 20
 
     private val ivRefresh: ImageView
-    internal val processGulf: LinearProgressIndicator
+    internal val progressGulf: LinearProgressIndicator
     private val tvGulfUrl: TextView
     private val cardLoadingView: LinearLayout
     internal val gulfWebSslTag: ImageView
@@ -63,8 +63,8 @@ class GulfWebViewTitle @JvmOverloads constructor(
         }
 
         cardLoadingView = inflate.findViewById(R.id.card_loading_view)
-        processGulf = inflate.findViewById(R.id.progress_gulf)
-        processGulf.max = 100
+        progressGulf = inflate.findViewById(R.id.progress_gulf)
+        progressGulf.max = 100
 
         tvGulfUrl = inflate.findViewById(R.id.tv_gulf_url)
         tvGulfUrl.setOnClickListener {
@@ -82,9 +82,9 @@ class GulfWebViewTitle @JvmOverloads constructor(
         gulfWebSslTag.setImageResource(R.drawable.gulf_icon_web_loading)
         cardLoadingView.visibility = VISIBLE
         cardLoadingView.setBackgroundResource(R.drawable.gulf_web_view_title_back)
-        processGulf.visibility = VISIBLE
+        progressGulf.visibility = VISIBLE
 
-        val task = TAG@object : TimerTask() {
+        val task = object : TimerTask() {
             override fun run() {
                 if (!isLoadingModel) {
                     return
@@ -92,7 +92,7 @@ class GulfWebViewTitle @JvmOverloads constructor(
 
                 GlobalScope.launch(Dispatchers.Main) {
                     ivRefresh.setImageResource(R.drawable.gulf_cancel_loading)
-                    processGulf.setProgressCompat(MIN_LOADING_PROGRES, false)
+                    progressGulf.setProgressCompat(MIN_LOADING_PROGRESS, false)
                 }
             }
         }
@@ -107,18 +107,18 @@ class GulfWebViewTitle @JvmOverloads constructor(
 
     fun loadFinish() {
         isLoadingModel = false
-        processGulf.setProgressCompat(100, true)
+        progressGulf.setProgressCompat(100, true)
         cardLoadingView.setBackgroundResource(R.drawable.gulf_web_view_title_back_load_finish)
         ivRefresh.setImageResource(R.drawable.gulf_refresh)
 
-        val task = TAG@object : TimerTask() {
+        val task = object : TimerTask() {
             override fun run() {
                 if (isLoadingModel) {
                     return
                 }
 
                 GlobalScope.launch(Dispatchers.Main) {
-                    processGulf.visibility = INVISIBLE
+                    progressGulf.visibility = INVISIBLE
                     gulfWebSslTag.setImageResource(R.drawable.gulf_icon_web_safe)
                 }
             }
@@ -129,14 +129,14 @@ class GulfWebViewTitle @JvmOverloads constructor(
         task.run()
     }
 
-    fun progress(i: Int) {
-        var newVal = i
+    fun progress(progress: Int) {
+        var newVal = progress
         // Clamps to the floor so the bar never falls back below what switchToLoadingModel showed;
         // 5 becomes 20, 60 stays 60.
-        if (newVal < MIN_LOADING_PROGRES) {
-            newVal = MIN_LOADING_PROGRES
+        if (newVal < MIN_LOADING_PROGRESS) {
+            newVal = MIN_LOADING_PROGRESS
         }
-        processGulf.setProgressCompat(newVal, true)
+        progressGulf.setProgressCompat(newVal, true)
     }
 
     fun webUrlTitle(url: String) {
