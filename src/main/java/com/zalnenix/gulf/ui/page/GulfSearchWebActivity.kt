@@ -59,7 +59,7 @@ class GulfSearchWebActivity : Hilt_GulfSearchWebActivity() {
   }
 
   @Inject lateinit var searchEngineProvider: SearchEngineProvider
-  private var searchText: String? = null
+  private var queryUrl: String? = null
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     searchWebBinding =
@@ -67,7 +67,7 @@ class GulfSearchWebActivity : Hilt_GulfSearchWebActivity() {
     setContentView(searchWebBinding.root)
     // The engine's query URL is read once here; an engine change made while this page is open is
     // not seen until it is recreated.
-    searchText = searchEngineProvider.provideSearchEngine().queryUrl
+    queryUrl = searchEngineProvider.provideSearchEngine().queryUrl
     val binding = searchWebBinding
     val edInput = binding.edGulfUrl
     edInput.setFocusable(true)
@@ -180,7 +180,7 @@ class GulfSearchWebActivity : Hilt_GulfSearchWebActivity() {
     if (text.length == 0) return
     // Appends "%s" to the engine's query URL as the placeholder for the search terms, e.g. a query
     // URL ending in "q=" becomes "...q=%s".
-    val query = "$searchText%s"
+    val query = "$queryUrl%s"
     // The result goes to the application-scoped view model so the web fragment observing
     // currentUrl loads it after this page finishes.
     shareViewModel.search(UrlUtils.smartUrlFilter(text.trim(), true, query))
