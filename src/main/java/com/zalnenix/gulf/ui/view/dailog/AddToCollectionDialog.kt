@@ -63,26 +63,26 @@ class AddToCollectionDialog: Hilt_AddToCollectionDialog() {
             finish()
         }
         binding.etName.addTextChangedListener(object:TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
-                checkAddState(p0,binding.etAddress.text)
+            override fun afterTextChanged(s: Editable?) {
+                checkAddState(s,binding.etAddress.text)
             }
 
         })
         binding.etAddress.addTextChangedListener(object:TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
-                checkAddState(binding.etName.text,p0)
+            override fun afterTextChanged(s: Editable?) {
+                checkAddState(binding.etName.text,s)
             }
 
         })
