@@ -25,8 +25,8 @@ class GulfRecordRepository(private val gulfRecordDao: GulfRecordDao) {
     ) {
         return withContext(Dispatchers.IO) {
             val timeInterval = TimeUtils().getTodayStartAndEndTime()
-            val staticLists = gulfRecordDao.getDataByTitle(title)
-            staticLists.forEach {
+            val sameTitleRecords = gulfRecordDao.getDataByTitle(title)
+            sameTitleRecords.forEach {
                 // Records with this title stamped after today's start are removed first, so the
                 // new insert replaces today's entry for the title.
                 if (it.timeStamp - timeInterval.startTime > 0) {
@@ -78,9 +78,9 @@ class GulfRecordRepository(private val gulfRecordDao: GulfRecordDao) {
 
     }
 
-    suspend fun deleteData(gulData: GulfRecordingDaoData) {
+    suspend fun deleteData(data: GulfRecordingDaoData) {
         withContext(Dispatchers.IO) {
-            gulfRecordDao.deleteGulfRecordData(gulData)
+            gulfRecordDao.deleteGulfRecordData(data)
         }
     }
 
