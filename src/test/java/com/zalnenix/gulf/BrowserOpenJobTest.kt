@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J24: the browser opens on its home page with the seeded favourites; closing it asks first. */
+/** The browser opens on its home page with the seeded favourites; closing it asks first. */
 @RunWith(RobolectricTestRunner::class)
 class BrowserOpenJobTest : BrowserTestSupport() {
 

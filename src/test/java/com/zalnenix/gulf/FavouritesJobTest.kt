@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J25: a favourite opens its page; a page added to the favourites shows on home; edit mode deletes it. */
+/** A favourite opens its page; a page added to the favourites shows on home; edit mode deletes it. */
 @RunWith(RobolectricTestRunner::class)
 class FavouritesJobTest : BrowserTestSupport() {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J29: the history of visited pages by day: open, add to favourites, delete one, clear all. */
+/** The history of visited pages by day: open, add to favourites, delete one, clear all. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryJobTest : BrowserTestSupport() {
 

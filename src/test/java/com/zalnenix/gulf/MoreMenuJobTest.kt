@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J28: the "more" menu: share, history, add to favourites, settings, close. */
+/** The "more" menu: share, history, add to favourites, settings, close. */
 @RunWith(RobolectricTestRunner::class)
 class MoreMenuJobTest : BrowserTestSupport() {
 

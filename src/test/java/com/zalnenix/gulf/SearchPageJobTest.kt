@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J26: the search / URL page turns a word into the chosen engine's search and an address into a URL. */
+/** The search / URL page turns a word into the chosen engine's search and an address into a URL. */
 @RunWith(RobolectricTestRunner::class)
 class SearchPageJobTest : BrowserTestSupport() {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J30: settings choose the search engine (kept in preferences); the home page's icon follows. */
+/** Settings choose the search engine (kept in preferences); the home page's icon follows. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest : BrowserTestSupport() {
 

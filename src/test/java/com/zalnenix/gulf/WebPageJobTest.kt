@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J27: the web page with its title bar (progress, refresh / cancel, SSL mark), the bottom bar and
+ * The web page with its title bar (progress, refresh / cancel, SSL mark), the bottom bar and
  * the back key. Robolectric's WebView loads nothing, so the test reports the page's events the way
  * the engine would.
  */
