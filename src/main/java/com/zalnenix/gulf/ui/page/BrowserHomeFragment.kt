@@ -25,13 +25,8 @@ import kotlinx.coroutines.withContext
 @AndroidEntryPoint
 class BrowserHomeFragment : Hilt_BrowserHomeFragment() {
     companion object {
-        /**
-         * The args bundle is never attached, so the fragment carries no arguments.
-         */
         fun newInstance(): BrowserHomeFragment {
-            val args = Bundle()
-            val fragment = BrowserHomeFragment()
-            return fragment
+            return BrowserHomeFragment()
         }
     }
 
