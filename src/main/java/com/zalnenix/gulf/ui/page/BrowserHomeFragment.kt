@@ -25,13 +25,8 @@ import kotlinx.coroutines.withContext
 @AndroidEntryPoint
 class BrowserHomeFragment : Hilt_BrowserHomeFragment() {
     companion object {
-        /**
-         * The args bundle is never attached, so the fragment carries no arguments.
-         */
         fun newInstance(): BrowserHomeFragment {
-            val args = Bundle()
-            val fragment = BrowserHomeFragment()
-            return fragment
+            return BrowserHomeFragment()
         }
     }
 
@@ -130,7 +125,7 @@ class BrowserHomeFragment : Hilt_BrowserHomeFragment() {
         }
         // Tapping the background leaves edit mode only if it is on.
         binding.rlRoot.setOnClickListener {
-            if (favoriteListAdapter.enableEdit()) {
+            if (favoriteListAdapter.isEditing()) {
                 favoriteListAdapter.setEditState(false)
             }
         }
