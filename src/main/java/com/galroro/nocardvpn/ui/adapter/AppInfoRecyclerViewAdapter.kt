@@ -25,20 +25,20 @@ class AppInfoRecyclerViewAdapter(private val itemCallback: AppInfoItemCallback) 
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): AppInfoHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppInfoHolder {
         return AppInfoHolder(parent.inflate(R.layout.layout_item_app_info_bypass, false))
     }
 
-    override fun onBindViewHolder(holder: AppInfoHolder, i: Int) {
-        holder.bind(appInfoList[i])
-        // The listener reads appInfoList[i] at click time, so it uses whatever list is current
-        // then. The bound position i can be stale if the list changed without a rebind.
+    override fun onBindViewHolder(holder: AppInfoHolder, position: Int) {
+        holder.bind(appInfoList[position])
+        // The listener reads appInfoList[position] at click time, so it uses whatever list is current
+        // then. The bound position can be stale if the list changed without a rebind.
         holder.itemView.setOnClickListener {
             // Passes the opposite of the current bypass flag. The row shows the new state only
             // after the callback has updated the AppInfo, because notifyItemChanged rebinds from
             // the list.
-            itemCallback.onItemClick(appInfoList[i].packageName, !appInfoList[i].isAppBypass)
-            notifyItemChanged(i)
+            itemCallback.onItemClick(appInfoList[position].packageName, !appInfoList[position].isAppBypass)
+            notifyItemChanged(position)
         }
     }
 
@@ -49,8 +49,8 @@ class AppInfoRecyclerViewAdapter(private val itemCallback: AppInfoItemCallback) 
     /**
      * Ids equal positions, so they are stable only while the list order does not change.
      */
-    override fun getItemId(i: Int): Long {
-        return i.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     interface AppInfoItemCallback {

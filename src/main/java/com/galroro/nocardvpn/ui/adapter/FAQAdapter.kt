@@ -19,23 +19,23 @@ class FAQAdapter(private val faqInfoList: List<FAQInfo>?) : BaseExpandableListAd
 
     override fun getGroupCount(): Int = faqInfoList!!.size
 
-    override fun getChildrenCount(i: Int): Int = faqInfoList!![i].ansList.size
+    override fun getChildrenCount(groupPosition: Int): Int = faqInfoList!![groupPosition].ansList.size
 
-    override fun getGroup(i: Int): Any = faqInfoList!![i]
+    override fun getGroup(groupPosition: Int): Any = faqInfoList!![groupPosition]
 
-    override fun getChild(i: Int, i1: Int): Any = faqInfoList!![i].ansList[i1]
+    override fun getChild(groupPosition: Int, childPosition: Int): Any = faqInfoList!![groupPosition].ansList[childPosition]
 
     /**
      * hasStableIds returns true, so FAQInfo and AnsInfo ids must be unique and unchanging for
      * expansion state to stay attached to the right rows.
      */
-    override fun getGroupId(i: Int): Long = faqInfoList!![i].id
+    override fun getGroupId(groupPosition: Int): Long = faqInfoList!![groupPosition].id
 
-    override fun getChildId(i: Int, i1: Int): Long = (getChild(i, i1) as AnsInfo).id
+    override fun getChildId(groupPosition: Int, childPosition: Int): Long = (getChild(groupPosition, childPosition) as AnsInfo).id
 
     override fun hasStableIds(): Boolean = true
 
-    override fun getGroupView(i: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View {
+    override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View {
         var view = convertView
         val holder: ParentViewHolder
         // Views are inflated only when there is no convertView. Recycled views reuse the holder
@@ -52,10 +52,10 @@ class FAQAdapter(private val faqInfoList: List<FAQInfo>?) : BaseExpandableListAd
             view.tag = holder
         } else holder = view.tag as ParentViewHolder
         holder.oridinalIV.apply {
-            this!!.setImageResource(faqInfoList!![i].ordinalIvId)
+            this!!.setImageResource(faqInfoList!![groupPosition].ordinalIvId)
         }
         holder.faqTV?.apply {
-            this.text = faqInfoList!![i].question
+            this.text = faqInfoList!![groupPosition].question
         }
         holder.parentDivider?.alpha = 0.50f
 
@@ -70,13 +70,13 @@ class FAQAdapter(private val faqInfoList: List<FAQInfo>?) : BaseExpandableListAd
         }
         // The last group never shows a divider, even when it is collapsed. This must run after the
         // expand check so it overrides it.
-        if (i == faqInfoList!!.size - 1) {
+        if (groupPosition == faqInfoList!!.size - 1) {
             holder.parentDivider!!.visibility = View.INVISIBLE
         }
         return view
     }
 
-    override fun getChildView(i: Int, i1: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup): View {
+    override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup): View {
         var view = convertView
         val holder: ChildViewHolder
         if (view == null) {
@@ -94,7 +94,7 @@ class FAQAdapter(private val faqInfoList: List<FAQInfo>?) : BaseExpandableListAd
             holder = view.tag as ChildViewHolder
         }
         holder.answerTV!!.apply {
-            this.text = (getChild(i, i1) as AnsInfo).answer
+            this.text = (getChild(groupPosition, childPosition) as AnsInfo).answer
         }
         return view
     }
@@ -102,7 +102,7 @@ class FAQAdapter(private val faqInfoList: List<FAQInfo>?) : BaseExpandableListAd
     /**
      * Answers are display-only and cannot be selected.
      */
-    override fun isChildSelectable(i: Int, i1: Int): Boolean = false
+    override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean = false
 
     class ParentViewHolder {
         var oridinalIV: ImageView? = null

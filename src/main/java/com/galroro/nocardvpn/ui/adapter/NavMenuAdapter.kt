@@ -25,7 +25,7 @@ class NavMenuAdapter(private val itemCallback: IItemCallback) :
         this.mNavInfoList = mNavInfoList
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): MyViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val view: View =
             LayoutInflater.from(parent.context).inflate(R.layout.layout_option_nav, parent, false)
         val holder = MyViewHolder(view)
@@ -35,10 +35,10 @@ class NavMenuAdapter(private val itemCallback: IItemCallback) :
         return holder
     }
 
-    override fun onBindViewHolder(holder: MyViewHolder, i: Int) {
-        holder.itemView.tag = mNavInfoList!![i]
-        holder.mItemIconSlideMenuIV.setImageDrawable(mNavInfoList!![i].optionIcon)
-        holder.mItemNameSlideMenuTV.text = mNavInfoList!![i].optionName
+    override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
+        holder.itemView.tag = mNavInfoList!![position]
+        holder.mItemIconSlideMenuIV.setImageDrawable(mNavInfoList!![position].optionIcon)
+        holder.mItemNameSlideMenuTV.text = mNavInfoList!![position].optionName
     }
 
     /**
