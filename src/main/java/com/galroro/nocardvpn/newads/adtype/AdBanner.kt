@@ -31,7 +31,7 @@ class AdBanner (private val context: Activity, adId: String, parentView: ViewGro
         // The ad starts loading as soon as the object is built, so the listener must be set before
         // loadAd runs.
         comboBanner = ComboBannerAd(mAdId, placementId, object : BannerAdListener {
-            override fun onBannerAdLoaded(s: String, view: View) {
+            override fun onBannerAdLoaded(placementId: String, view: View) {
                 try {
                     comboBanner?.logToShow()
                     // A view can have only one parent, so it is taken out of any old parent before
@@ -56,7 +56,7 @@ class AdBanner (private val context: Activity, adId: String, parentView: ViewGro
             }
 
             // Load failures carry the SDK's error code and message; clicks send an empty config.
-            override fun onBannerAdLoadFailed(s: String, error: Error) {
+            override fun onBannerAdLoadFailed(placementId: String, error: Error) {
                 mShowAdListener?.onAdFailedLoaded(
                     transAdMetaToMaxConfig(
                         errCode = error.errorCode,
@@ -65,7 +65,7 @@ class AdBanner (private val context: Activity, adId: String, parentView: ViewGro
                 )
             }
 
-            override fun onBannerAdClicked(s: String) {
+            override fun onBannerAdClicked(placementId: String) {
                 mShowAdListener?.onAdClicked(transAdMetaToMaxConfig())
             }
         })
