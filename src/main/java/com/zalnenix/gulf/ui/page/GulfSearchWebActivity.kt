@@ -77,8 +77,8 @@ class GulfSearchWebActivity : Hilt_GulfSearchWebActivity() {
     // Toggles the clear button and switches the search icon between search and cancel, keeping
     // userCanSearch in step with whether the field has text.
     edInput.addTextChangedListener(object : TextWatcher {
-      override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-      override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+      override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+      override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
         if (charSequence.isNullOrEmpty()) {
           binding.ivClearEdText.visibility = View.GONE
           userCanSearch = false
@@ -95,21 +95,21 @@ class GulfSearchWebActivity : Hilt_GulfSearchWebActivity() {
     // Strip any formatting spans so the input stays plain text
     edInput.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(
-        charSequence: CharSequence?, i: Int, i1: Int, i2: Int
+        charSequence: CharSequence?, start: Int, count: Int, after: Int
       ) {}
-      override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+      override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
       override fun afterTextChanged(editable: Editable?) {
         if (editable != null) {
           // Removes character styles first, then paragraph styles, over the whole text, so
           // pasted formatting is dropped.
           val cs = editable.getSpans(0, editable.length, CharacterStyle::class.java)
-          for (os in cs) {
-            editable.removeSpan(os)
+          for (span in cs) {
+            editable.removeSpan(span)
           }
           val ps =
             editable.getSpans(0, editable.length, ParagraphStyle::class.java)
-          for (os2 in ps) {
-            editable.removeSpan(os2)
+          for (span in ps) {
+            editable.removeSpan(span)
           }
         }
       }
