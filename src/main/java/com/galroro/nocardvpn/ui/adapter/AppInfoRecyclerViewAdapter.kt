@@ -31,8 +31,8 @@ class AppInfoRecyclerViewAdapter(private val itemCallback: AppInfoItemCallback) 
 
     override fun onBindViewHolder(holder: AppInfoHolder, position: Int) {
         holder.bind(appInfoList[position])
-        // The listener reads appInfoList[position] at click time, so it uses whatever list is current
-        // then. The bound position can be stale if the list changed without a rebind.
+        // The listener reads appInfoList[position] at click time, so it uses whatever list is
+        // current then. The bound position can be stale if the list changed without a rebind.
         holder.itemView.setOnClickListener {
             // Passes the opposite of the current bypass flag. The row shows the new state only
             // after the callback has updated the AppInfo, because notifyItemChanged rebinds from
